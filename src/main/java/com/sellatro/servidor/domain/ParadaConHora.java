@@ -1,0 +1,29 @@
+package com.sellatro.servidor.domain;
+
+import dev.obveno.busdatalibrary.model.stops.Parada;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * With callSuper false, equality uses only timeNextBus, so objects for different stops with equal
+ * times are equal. The constructor leaves timeNextBus null.
+ */
+@EqualsAndHashCode(callSuper = false)
+@Data
+public class ParadaConHora extends Parada {
+
+    private String timeNextBus;
+
+    public ParadaConHora(Parada parada) {
+        super(parada.getId(),
+                parada.getNombre(),
+                parada.getLatitud(),
+                parada.getLongitud(),
+                parada.getFov(),
+                parada.getHeading(),
+                parada.getLineas(),
+                parada.getDistanciaAlUsuario()
+        );
+    }
+}
