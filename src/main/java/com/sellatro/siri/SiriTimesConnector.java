@@ -49,8 +49,8 @@ public class SiriTimesConnector {
 
     private static final Logger log = Logger.getLogger(SiriTimesConnector.class.getName());
     
-    private static final String SIRI_URL = "http://buses.example/siri/siri_time.php";
-    private static final String SIRI_WS_URL = "http://203.0.113.10:8015/SIRI/SiriWS.asmx";
+    private static final String SIRI_URL = System.getProperty("siri.url", "http://buses.example/siri/siri_time.php");
+    private static final String SIRI_WS_URL = System.getProperty("siri.ws.url", "http://203.0.113.10:8015/SIRI/SiriWS.asmx");
 
     /**
      * Expects a JSON array of Parada. Any failure, network or mapping, is rethrown wrapped in
@@ -108,7 +108,7 @@ public class SiriTimesConnector {
     public String getInfoLineas() {
         final String soapAction = "http://tempuri.org/LinesDiscovery";
 
-        String xmlRequestPayload = "<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\" xmlns:c=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\"><v:Header /><v:Body><LinesDiscovery xmlns=\"http://tempuri.org/\"><request><ServiceRequestInfo xmlns=\"\"><RequestTimestamp xmlns:n0=\"http://www.siri.org.uk/siri\">2015-11-13T19:29:28.000</n0:RequestTimestamp><AccountId xmlns:n1=\"http://www.siri.org.uk/siri\">ACCOUNT_ID</n1:AccountId><AccountKey xmlns:n2=\"http://www.siri.org.uk/siri\">ACCOUNT_KEY</n2:AccountKey></ServiceRequestInfo><Request version=\"2.0\" xmlns=\"\"><RequestTimestamp xmlns:n3=\"http://www.siri.org.uk/siri\">2015-11-13T19:29:28.000</n3:RequestTimestamp><LinesDetailLevel xmlns=\"http://www.siri.org.uk/siri\">full</LinesDetailLevel><Language xmlns=\"http://www.siri.org.uk/siri\">en</Language></Request></request></GetStopMonitoring></v:Body></v:Envelope>\n";
+        String xmlRequestPayload = "<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\" xmlns:c=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\"><v:Header /><v:Body><LinesDiscovery xmlns=\"http://tempuri.org/\"><request><ServiceRequestInfo xmlns=\"\"><n0:RequestTimestamp xmlns:n0=\"http://www.siri.org.uk/siri\">2015-11-13T19:29:28.000</n0:RequestTimestamp><n1:AccountId xmlns:n1=\"http://www.siri.org.uk/siri\">ACCOUNT_ID</n1:AccountId><n2:AccountKey xmlns:n2=\"http://www.siri.org.uk/siri\">ACCOUNT_KEY</n2:AccountKey></ServiceRequestInfo><Request version=\"2.0\" xmlns=\"\"><n3:RequestTimestamp xmlns:n3=\"http://www.siri.org.uk/siri\">2015-11-13T19:29:28.000</n3:RequestTimestamp><LinesDetailLevel xmlns=\"http://www.siri.org.uk/siri\">full</LinesDetailLevel><Language xmlns=\"http://www.siri.org.uk/siri\">en</Language></Request></request></LinesDiscovery></v:Body></v:Envelope>\n";
 
         // Send HTTP Post request (includes SOAPAction header) with body that carries SOAP XML payload  
         String response = sendPostRequest(soapAction, xmlRequestPayload);

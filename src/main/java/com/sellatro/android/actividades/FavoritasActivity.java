@@ -49,6 +49,7 @@ public class FavoritasActivity extends AbstractActivity implements AdapterView.O
 
         // Cargamos el Lister View asociado a la actividad de las paradas favoritas
         listView = findViewById(android.R.id.list);
+        listView.setOnItemClickListener(this);
     }
 
     @Override

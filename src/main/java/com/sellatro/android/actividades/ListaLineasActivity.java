@@ -116,9 +116,8 @@ public class ListaLineasActivity extends AbstractActivity implements AdapterView
         if (adapter.getSeparatorsSet().contains(position)) {
         } else {
             Intent infoLinea = new Intent(this, InfoLineaActivity.class);
-            // The raw list position, separators included, is sent; for example, the first regular
-            // line sends 1.
-            infoLinea.putExtra("posicion", position);
+            // The clicked line's number is sent, which is what InfoLineaActivity reads.
+            infoLinea.putExtra("posicion", ((Linea) adapter.getItem(position)).getNumero());
             startActivityForResult(infoLinea, 1);
         }
     }

@@ -25,6 +25,7 @@ import dev.obveno.busdatalibrary.StopsProvider;
 import dev.obveno.busdatalibrary.model.stops.Parada;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import salamanca.bus.R;
@@ -95,7 +96,7 @@ public class MenuPrincipalActivity extends AbstractLocationEnabledActivity imple
     }
 
     private void updateNearbyStops(Location newLoc) {
-        List<Parada> paradas = StopsProvider.getInstance().getStops(true);
+        Collection<Parada> paradas = StopsProvider.getInstance().getStops(true);
         List<Parada> paradasOrdenadas = ParadasUtils.ordenarParadasPorDistancia(paradas, newLoc.getLatitude(), newLoc.getLongitude());
         // subList throws IndexOutOfBoundsException when fewer than ten stops come back. The result
         // is a view backed by the sorted list.

@@ -1,10 +1,12 @@
 package com.sellatro.servidor.lineas;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import dev.obveno.busdatalibrary.model.lines.Linea;
+import dev.obveno.busdatalibrary.model.lines.LineasList;
 
 import java.io.IOException;
 import java.util.List;
@@ -14,7 +16,7 @@ import lombok.SneakyThrows;
 public class SalamancaLinesLoader {
 
     private static final OkHttpClient httpClient = new OkHttpClient();
-    private static final String API_ROOT = "http://salamancadetransportes.com/siri?city=salamanca";
+    private static final String API_ROOT = System.getProperty("lineas.api.url", "http://salamancadetransportes.com/siri?city=salamanca");
 
     /**
      * Lets the IOException from getRequest propagate without being declared.
@@ -23,7 +25,7 @@ public class SalamancaLinesLoader {
     public List<Linea> getLines() {
         String str = getRequest();
         System.out.println(str);
-        return null;
+        return new ObjectMapper().readValue(str, LineasList.class).getLineas();
     }
 
     private String getRequest() throws IOException {

@@ -45,6 +45,7 @@ import dev.obveno.busdatalibrary.model.stops.DireccionBus;
 import dev.obveno.busdatalibrary.model.stops.LineaEnParada;
 import dev.obveno.busdatalibrary.model.stops.Parada;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -319,7 +320,7 @@ public abstract class MapaActivity extends AbstractLocationEnabledActivity {
     }
 
     private void drawAllStops() {
-        List<Linea> lines = LinesProvider.getInstance().getLines(true);
+        Collection<Linea> lines = LinesProvider.getInstance().getLines(true);
         lines.forEach(this::drawStops);
     }
 
@@ -350,7 +351,7 @@ public abstract class MapaActivity extends AbstractLocationEnabledActivity {
     }
 
     private void drawAllLines() {
-        List<Linea> lines = LinesProvider.getInstance().getLines(true);
+        Collection<Linea> lines = LinesProvider.getInstance().getLines(true);
         lines.forEach(this::drawLine);
     }
 
@@ -369,6 +370,7 @@ public abstract class MapaActivity extends AbstractLocationEnabledActivity {
     }
 
     private void drawLine(Linea linea) {
+        addLineaToMap(this.mapa, linea.getNumero(), false);
     }
 
     /**

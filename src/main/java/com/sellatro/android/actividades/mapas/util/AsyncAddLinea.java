@@ -1,6 +1,7 @@
 package com.sellatro.android.actividades.mapas.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -11,6 +12,13 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.sellatro.android.actividades.mapas.MapaActivity;
 import com.sellatro.shared.domain.GeoPunto;
 
+import dev.obveno.busdatalibrary.LinesProvider;
+import dev.obveno.busdatalibrary.StopsProvider;
+import dev.obveno.busdatalibrary.model.lines.Linea;
+import dev.obveno.busdatalibrary.model.stops.Parada;
+import dev.obveno.busdatalibrary.model.stops.ParadaLinea;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +56,16 @@ public class AsyncAddLinea extends AsyncTask<Map<String, Object>, Void, Map<Stri
 
         Map<String, PolylineOptions> polylineOptions = new HashMap<>();
 
+        // Cada sentido pedido y presente se traza por sus paradas geolocalizadas, en orden
+        Linea datosLinea = LinesProvider.getInstance().getLine(linea, true);
+        int color = Color.parseColor(datosLinea.getColor());
+        if (ida && datosLinea.getParadas().getIda() != null) {
+            polylineOptions.put("ida", lineaRuta(puntosRuta(datosLinea.getParadas().getIda()), color));
+        }
+        if (vuelta && datosLinea.getParadas().getVuelta() != null) {
+            polylineOptions.put("vuelta", lineaRuta(puntosRuta(datosLinea.getParadas().getVuelta()), color));
+        }
+
         return polylineOptions;
     }
 
@@ -72,6 +90,20 @@ public class AsyncAddLinea extends AsyncTask<Map<String, Object>, Void, Map<Stri
 
     private void displayErrorToast() {
         Toast.makeText(activity.getApplicationContext(), "Trazado de linea no disponible", Toast.LENGTH_LONG).show();
+    }
+
+    private List<GeoPunto> puntosRuta(List<ParadaLinea> paradasLinea) {
+        List<GeoPunto> puntos = new ArrayList<>();
+        for (ParadaLinea paradaLinea : paradasLinea) {
+            Parada parada = StopsProvider.getInstance().getStop(paradaLinea.getId(), false);
+            if (parada.isGeolocated()) {
+                GeoPunto punto = new GeoPunto();
+                punto.setLatitud(parada.getLatitud());
+                punto.setLongitud(parada.getLongitud());
+                puntos.add(punto);
+            }
+        }
+        return puntos;
     }
 
     /**

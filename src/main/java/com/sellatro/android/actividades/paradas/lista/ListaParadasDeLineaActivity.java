@@ -22,6 +22,7 @@ import dev.obveno.busdatalibrary.model.stops.Parada;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import salamanca.bus.R;
@@ -78,6 +79,23 @@ public class ListaParadasDeLineaActivity extends Activity implements AdapterView
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    /**
+     * Mientras la pantalla se muestra, los tiempos se cargan al momento y se refrescan cada 30 s.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        actualizarPardas();
+        listUpdaterExecuter = new ScheduledThreadPoolExecutor(1);
+        listUpdaterExecuter.scheduleAtFixedRate(new AutoUpdateTiemposRunable(numLinea, paradas, adaptador), 30, 30, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        listUpdaterExecuter.shutdownNow();
     }
 
     @Override

@@ -1,0 +1,23 @@
+// Sustituto de Google Maps (play-services-maps): ver GoogleMap. Fragmento del sistema que muestra
+// una vista llana; su mapa está listo al momento.
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MapFragment extends Fragment {
+
+    private final GoogleMap mapa = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return MapViews.vistaLlana(inflater.getContext());
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        callback.onMapReady(mapa);
+    }
+}
