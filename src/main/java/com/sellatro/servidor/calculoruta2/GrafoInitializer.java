@@ -75,13 +75,13 @@ public class GrafoInitializer {
         // Cada iteración corresponde a una parada que se repite en diferintes lineas
         for (String id : paradas.keySet()) {
             // The list holds one entry per occurrence of this id across all lines and directions.
-            // Equal objects are skipped, and every other ordered pair gets an edge, so n entries
-            // give n*(n-1) edges.
+            // Only the same object is skipped: the entries are equal by id, so each other pair is a
+            // loop on the stop's vertex, which the graph keeps once.
             List<Parada> sameStopList = paradas.get(id);
 
             for (Parada parada : sameStopList) {
                 for (Parada sameStop : sameStopList) {
-                    if (!parada.equals(sameStop)) {
+                    if (parada != sameStop) {
                         // Inserta arista de transbordo
                         BusEdge edge = new BusEdge();
                         grafo.addEdge(parada, sameStop, edge);
