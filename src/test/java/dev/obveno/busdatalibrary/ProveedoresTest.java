@@ -1,0 +1,57 @@
+package dev.obveno.busdatalibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import dev.obveno.busdatalibrary.model.lines.Linea;
+import dev.obveno.busdatalibrary.model.stops.DireccionBus;
+import dev.obveno.busdatalibrary.model.stops.LineaEnParada;
+import dev.obveno.busdatalibrary.model.stops.Parada;
+
+import java.util.Collection;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+
+public class ProveedoresTest {
+
+    private static Set<Integer> numeros(Collection<Linea> lineas) {
+        return lineas.stream().map(Linea::getNumero).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void lineasRegularesNocturnasYEspecialesYBusquedaPorNumero() {
+        LinesProvider lineas = LinesProvider.getInstance();
+        assertEquals(Set.of(1, 2, 3, 13, 20), numeros(lineas.getLines()));
+        assertEquals(Set.of(1, 2, 3), numeros(lineas.getRegularLines()));
+        assertEquals(Set.of(13), numeros(lineas.getNightlyLines()));
+        assertEquals(Set.of(20), numeros(lineas.getSpecialLines()));
+
+        assertEquals("N", lineas.getLine(13).getShortName());
+        assertNull(lineas.getLine(13).getParadas());
+        assertEquals("S101", lineas.getLine(13, true).getParadas().getIda().get(0).getId());
+        assertEquals(5, lineas.getLinesMap(false).size());
+    }
+
+    @Test
+    public void paradasConSusLineasYBusquedaPorIdYNombre() {
+        StopsProvider paradas = StopsProvider.getInstance();
+        assertEquals(14, paradas.getStops(false).size());
+
+        // Plaza Mayor: ida de la 1, y ambos sentidos de la 2, la 13 y la 20
+        Parada plazaMayor = paradas.getStop("S101", true);
+        Set<String> lineas = plazaMayor.getLineas().stream()
+                .map(l -> l.getLinea().getNumero() + " " + l.getDireccion()).collect(Collectors.toSet());
+        assertEquals(Set.of("1 IDA", "2 IDA", "2 VUELTA", "13 IDA", "13 VUELTA", "20 IDA", "20 VUELTA"), lineas);
+        LineaEnParada vuelta2 = plazaMayor.getLineas().stream()
+                .filter(l -> l.getLinea().getNumero() == 2 && l.getDireccion() == DireccionBus.VUELTA).findFirst().get();
+        assertEquals("Estación de Tren", vuelta2.getDestino());
+
+        assertTrue(paradas.getStop("S101", false).getLineas().isEmpty());
+        assertEquals("S106", paradas.getStopByName("Catedral", true).getId());
+        assertNull(paradas.getStopByName("No existe", false));
+        assertTrue(!paradas.getStop("S114", false).isGeolocated());
+    }
+}
