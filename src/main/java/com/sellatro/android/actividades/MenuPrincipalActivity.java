@@ -119,8 +119,8 @@ public class MenuPrincipalActivity extends AbstractLocationEnabledActivity imple
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Expects each nearby-stop row to be tagged with its Parada.
-                Parada p = (Parada) view.getTag();
+                // Each nearby-stop row is tagged with its ViewHolder, which holds its Parada.
+                Parada p = ((AdaptadorParadasCercanasExtended.ViewHolder) view.getTag()).parada;
 
                 Intent abreParadas = new Intent(MenuPrincipalActivity.this, DetalleParadaActivity.class);
                 abreParadas.putExtra("id", p.getId());
