@@ -50,7 +50,7 @@ public class ArranqueApp {
             Intent siguiente = shadowOf(pantalla).getNextStartedActivity();
             if (siguiente == null || siguiente.getComponent() == null) {
                 // la intro espera a que el usuario la termine
-                Button terminar = buscarBoton(pantalla.getWindow().getDecorView(), "Terminar");
+                Button terminar = Pruebas.boton(pantalla.getWindow().getDecorView(), "Terminar");
                 if (terminar == null)
                     break;
                 terminar.performClick();
@@ -66,19 +66,6 @@ public class ArranqueApp {
             }
             foto(pantalla);
         }
-    }
-
-    private Button buscarBoton(View vista, String texto) {
-        if (vista instanceof Button && ((Button) vista).getText().toString().equals(texto))
-            return (Button) vista;
-        if (vista instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) vista).getChildCount(); i++) {
-                Button boton = buscarBoton(((android.view.ViewGroup) vista).getChildAt(i), texto);
-                if (boton != null)
-                    return boton;
-            }
-        }
-        return null;
     }
 
     private void foto(Activity pantalla) throws Exception {

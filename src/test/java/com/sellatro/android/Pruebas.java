@@ -2,13 +2,27 @@ package com.sellatro.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sellatro.servidor.favoritas.FavStopsManager;
 import com.sellatro.siri.simulador.ServidorSiri;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -53,6 +67,54 @@ public final class Pruebas {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Los textos visibles dentro de una vista, en orden. */
+    public static List<String> textos(View vista) {
+        List<String> textos = new ArrayList<>();
+        if (vista.getVisibility() != View.VISIBLE)
+            return textos;
+        if (vista instanceof TextView)
+            textos.add(((TextView) vista).getText().toString());
+        if (vista instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++)
+                textos.addAll(textos(((ViewGroup) vista).getChildAt(i)));
+        return textos;
+    }
+
+    /** El botón con ese texto dentro de una vista, o null. */
+    public static Button boton(View vista, String texto) {
+        if (vista instanceof Button && ((Button) vista).getText().toString().equals(texto))
+            return (Button) vista;
+        if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                Button boton = boton(((ViewGroup) vista).getChildAt(i), texto);
+                if (boton != null)
+                    return boton;
+            }
+        }
+        return null;
+    }
+
+    /** Lo que hace el gesto de tirar hacia abajo. */
+    public static void refrescar(SwipeRefreshLayout swipe) throws Exception {
+        Field oyente = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        oyente.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) oyente.get(swipe)).onRefresh();
+    }
+
+    /** Permiso de localización concedido y última posición conocida del GPS. */
+    public static void localizacion(double latitud, double longitud) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location posicion = new Location(LocationManager.GPS_PROVIDER);
+        posicion.setLatitude(latitud);
+        posicion.setLongitude(longitud);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, posicion);
+    }
+
+    /** Las paradas favoritas, vacías. */
     public static FavStopsManager favoritas() {
         FavStopsManager favoritas = FavStopsManager.getInstance(RuntimeEnvironment.getApplication());
         favoritas.getFavStopsIds().forEach(favoritas::removeFav);

@@ -1,0 +1,45 @@
+package com.sellatro.android.actividades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sellatro.android.Pruebas;
+import com.sellatro.servidor.favoritas.FavStopsManager;
+
+import dev.obveno.busdatalibrary.model.stops.Parada;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import salamanca.bus.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritasActivityTest {
+
+    @Test
+    public void lasFavoritasYUnToqueAbreLaParada() throws Exception {
+        Pruebas.servidor();
+        FavStopsManager favoritas = Pruebas.favoritas();
+        favoritas.addFav("S101");
+        favoritas.addFav("S103");
+        FavoritasActivity pantalla = Pruebas.abrir(FavoritasActivity.class, new Intent());
+        ListView lista = pantalla.findViewById(android.R.id.list);
+        assertEquals(2, lista.getCount());
+        assertEquals("Puerta Zamora", ((Parada) lista.getItemAtPosition(0)).getNombre());
+
+        lista.performItemClick(lista.getChildAt(1), 1, 1);
+        Intent detalle = Pruebas.siguiente(pantalla);
+        assertEquals(DetalleParadaActivity.class.getName(), detalle.getComponent().getClassName());
+        assertEquals("S101", detalle.getStringExtra("id"));
+
+        SwipeRefreshLayout swipe = pantalla.findViewById(R.id.cercanasRefresh);
+        Pruebas.refrescar(swipe);
+        assertFalse(swipe.isRefreshing());
+    }
+}
