@@ -1,5 +1,6 @@
 package com.sellatro.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,12 +14,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sellatro.servidor.favoritas.FavStopsManager;
 import com.sellatro.siri.simulador.ServidorSiri;
+
+import dev.obveno.busdatalibrary.model.stops.DireccionBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -92,6 +96,16 @@ public final class Pruebas {
             }
         }
         return null;
+    }
+
+    /** Las pestañas de ida y de vuelta abren la lista de paradas de esa línea en cada sentido. */
+    public static void pestanasIdaYVuelta(TabHost pestanas, int numLinea) {
+        Intent ida = shadowOf(shadowOf(pestanas).getSpecByTag("Paradas de ida")).getContentAsIntent();
+        Intent vuelta = shadowOf(shadowOf(pestanas).getSpecByTag("Paradas de vuelta")).getContentAsIntent();
+        assertEquals(numLinea, ida.getIntExtra("numLinea", -1));
+        assertEquals(DireccionBus.IDA, ida.getSerializableExtra("direccion"));
+        assertEquals(numLinea, vuelta.getIntExtra("numLinea", -1));
+        assertEquals(DireccionBus.VUELTA, vuelta.getSerializableExtra("direccion"));
     }
 
     /** Lo que hace el gesto de tirar hacia abajo. */

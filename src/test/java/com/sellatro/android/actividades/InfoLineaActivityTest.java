@@ -21,7 +21,6 @@ import com.sellatro.android.actividades.mapas.enums.MapMode;
 import com.sellatro.servidor.tiempos.LineaStatusCalculator;
 
 import dev.obveno.busdatalibrary.LinesProvider;
-import dev.obveno.busdatalibrary.model.stops.DireccionBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +60,7 @@ public class InfoLineaActivityTest {
     public void pestanasDeIdaYVueltaYElMapaDeLaLinea() {
         InfoLineaActivity pantalla = Pruebas.abrir(InfoLineaActivity.class, new Intent().putExtra("posicion", 2));
         TabHost pestanas = pantalla.findViewById(android.R.id.tabhost);
-        Intent ida = shadowOf(shadowOf(pestanas).getSpecByTag("Paradas de ida")).getContentAsIntent();
-        Intent vuelta = shadowOf(shadowOf(pestanas).getSpecByTag("Paradas de vuelta")).getContentAsIntent();
-        assertEquals(2, ida.getIntExtra("numLinea", -1));
-        assertEquals(DireccionBus.IDA, ida.getSerializableExtra("direccion"));
-        assertEquals(2, vuelta.getIntExtra("numLinea", -1));
-        assertEquals(DireccionBus.VUELTA, vuelta.getSerializableExtra("direccion"));
+        Pruebas.pestanasIdaYVuelta(pestanas, 2);
 
         shadowOf(pantalla).clickMenuItem(R.id.itemMap);
         Intent mapa = Pruebas.siguiente(pantalla);
