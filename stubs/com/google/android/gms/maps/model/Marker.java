@@ -15,10 +15,6 @@ public class Marker {
         return id;
     }
 
-    public MarkerOptions getOptions() {
-        return options;
-    }
-
     public Object getTag() {
         return tag;
     }
