@@ -7,6 +7,7 @@
 package com.sellatro.siri.simulador;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sellatro.android.utils.DistanciaUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -171,7 +172,8 @@ public class ServidorSiri {
                     if (pasada.getTiempo() <= enRuta && paradas.get(pasada.getId()).isGeolocated())
                         posicion = paradas.get(pasada.getId());
                 Parada parada = paradas.get(idParada);
-                long metros = posicion.isGeolocated() && parada.isGeolocated() ? Math.round(distanciaMetros(posicion, parada)) : 0;
+                long metros = posicion.isGeolocated() && parada.isGeolocated() ? Math.round(DistanciaUtils.calculaDistancia(
+                        posicion.getLatitud(), posicion.getLongitud(), parada.getLatitud(), parada.getLongitud())) : 0;
                 String lat = posicion.isGeolocated() ? posicion.getLatitud().toString() : "0";
                 String lon = posicion.isGeolocated() ? posicion.getLongitud().toString() : "0";
                 viajes.add(new Object[]{llegada, "<MonitoredStopVisit><MonitoredVehicleJourney>"
@@ -192,14 +194,6 @@ public class ServidorSiri {
             xml.append("<AnnotatedLineRef><LineRef>").append(linea.getNumero()).append("</LineRef><LineName>")
                     .append(linea.getNombre().replace("&", "&amp;").replace("<", "&lt;")).append("</LineName></AnnotatedLineRef>");
         return xml.append("</Answer></LinesDiscoveryResult></LinesDiscoveryResponse>").toString();
-    }
-
-    private static double distanciaMetros(Parada a, Parada b) {
-        double dLat = Math.toRadians(b.getLatitud() - a.getLatitud());
-        double dLon = Math.toRadians(b.getLongitud() - a.getLongitud());
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(a.getLatitud())) * Math.cos(Math.toRadians(b.getLatitud())) * Math.pow(Math.sin(dLon / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     private static Document leerXml(HttpExchange intercambio) throws Exception {
