@@ -17,34 +17,25 @@ public class ParadasUtils {
     public static List<Parada> ordenarParadasPorDistancia(Collection<Parada> paradas, Double latitud,
                                                           Double longitud ){
 
-        Map<Double, Parada> paradasOrdenadas = new TreeMap<>();
+        Map<Double, List<Parada>> paradasOrdenadas = new TreeMap<>();
         double distancia;
         for(Parada parada : paradas) {
             if (parada.getLatitud() != null && parada.getLongitud() != null) {
                 distancia = DistanciaUtils.calculaDistancia(parada.getLatitud(), parada.getLongitud(), latitud, longitud);
-                // Keys are distances, so a stop at the same distance as an earlier one replaces it
-                // in the map.
-                paradasOrdenadas.put(distancia, parada);
+                // Stops at the same distance share the key, in the order they were given.
+                paradasOrdenadas.computeIfAbsent(distancia, d -> new ArrayList<>()).add(parada);
             }
         }
 
         List<Parada> paradasOrdenadasDevolver = new ArrayList<>();
 
-        List<Double> listKeysDist = new ArrayList<>();
-        listKeysDist.addAll(paradasOrdenadas.keySet());
+        for (Map.Entry<Double, List<Parada>> entrada : paradasOrdenadas.entrySet()) {
+            for (Parada parada : entrada.getValue()) {
+                // Sets the distance on the caller's own Parada objects.
+                parada.setDistanciaAlUsuario(entrada.getKey());
 
-        // Keys and values come out in the same ascending order, so index i pairs each distance
-        // with its stop.
-        Double[] arrayKeysDist = listKeysDist.toArray(new Double[listKeysDist.size()]);
-        Parada[] arrayValuesParada = paradasOrdenadas.values().toArray(new Parada[paradasOrdenadas.size()]);
-
-        for(int i=0; i<arrayKeysDist.length ; i++){
-
-            Parada parada = arrayValuesParada[i];
-            // Sets the distance on the caller's own Parada objects.
-            parada.setDistanciaAlUsuario(arrayKeysDist[i]);
-
-            paradasOrdenadasDevolver.add(parada);
+                paradasOrdenadasDevolver.add(parada);
+            }
         }
 
         return paradasOrdenadasDevolver;

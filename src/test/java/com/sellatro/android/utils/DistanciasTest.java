@@ -3,25 +3,30 @@ package com.sellatro.android.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import dev.obveno.busdatalibrary.StopsProvider;
 import dev.obveno.busdatalibrary.model.stops.Parada;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
 public class DistanciasTest {
 
+    private static Parada parada(String id, Double latitud, Double longitud) {
+        return new Parada(id, id, latitud, longitud, null, null, new ArrayList<>(), null);
+    }
+
     @Test
     public void paradasOrdenadasPorDistanciaConEllaPuestaYSinLasNoGeolocalizadas() {
+        // este y oeste quedan a los mismos metros de la Plaza Mayor
+        Parada lejos = parada("lejos", 40.9700, -5.6638), este = parada("este", 40.9650, -5.6628),
+                oeste = parada("oeste", 40.9650, -5.6648), sinCoordenadas = parada("sin", null, null);
         List<Parada> ordenadas = ParadasUtils.ordenarParadasPorDistancia(
-                StopsProvider.getInstance().getStops(false), 40.9650, -5.6638);
-        assertEquals(13, ordenadas.size());
-        assertEquals("S101", ordenadas.get(0).getId());
-        assertEquals(0.0, ordenadas.get(0).getDistanciaAlUsuario(), 0.0);
-        for (int i = 1; i < ordenadas.size(); i++)
-            assertTrue(ordenadas.get(i - 1).getDistanciaAlUsuario() < ordenadas.get(i).getDistanciaAlUsuario());
-        assertEquals("S112", ordenadas.get(12).getId());
+                List.of(lejos, este, sinCoordenadas, oeste), 40.9650, -5.6638);
+        assertEquals(List.of(este, oeste, lejos), ordenadas);
+        assertEquals(84.0, este.getDistanciaAlUsuario(), 0.0);
+        assertEquals(84.0, oeste.getDistanciaAlUsuario(), 0.0);
+        assertEquals(557.0, lejos.getDistanciaAlUsuario(), 0.0);
     }
 
     @Test

@@ -71,8 +71,8 @@ public class MenuPrincipalv2Test {
         String[] permisos = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         menu.onRequestPermissionsResult(shadowOf(menu).getLastRequestedPermission().requestCode, permisos,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        // desde allí dos paradas quedan a los mismos metros, y la ordenación guarda una
-        assertEquals(12, lista.getCount());
+        // desde allí Puente Romano y Campus Unamuno quedan a los mismos metros: salen las dos
+        assertEquals(13, lista.getCount());
         assertEquals("S102", parada(lista, 0).getId());
     }
 
