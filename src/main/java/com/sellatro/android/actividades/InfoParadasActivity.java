@@ -45,6 +45,7 @@ public class InfoParadasActivity extends TabActivity {
         // -1 here means the extra was missing or was -2.
         if (posicion == -1) {
             finish();
+            return;
         }
 
 

@@ -1,5 +1,9 @@
 package com.sellatro.android.actividades;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.widget.TabHost;
 
@@ -18,5 +22,12 @@ public class InfoParadasActivityTest {
         InfoParadasActivity pantalla = Pruebas.abrir(InfoParadasActivity.class, new Intent().putExtra("posicion", 1));
         TabHost pestanas = pantalla.getTabHost();
         Pruebas.pestanasIdaYVuelta(pestanas, 2);
+    }
+
+    @Test
+    public void sinPosicionSeCierraSinPestanas() {
+        InfoParadasActivity pantalla = Pruebas.abrir(InfoParadasActivity.class, new Intent());
+        assertTrue(pantalla.isFinishing());
+        assertNull(shadowOf(pantalla.getTabHost()).getSpecByTag("Paradas de ida"));
     }
 }
