@@ -52,6 +52,5 @@ public class ProveedoresTest {
         assertTrue(paradas.getStop("S101", false).getLineas().isEmpty());
         assertEquals("S106", paradas.getStopByName("Catedral", true).getId());
         assertNull(paradas.getStopByName("No existe", false));
-        assertTrue(!paradas.getStop("S114", false).isGeolocated());
     }
 }

@@ -21,6 +21,10 @@ import com.sellatro.android.actividades.mapas.enums.MapMode;
 import com.sellatro.servidor.tiempos.LineaStatusCalculator;
 
 import dev.obveno.busdatalibrary.LinesProvider;
+import dev.obveno.busdatalibrary.model.stops.ParadaLinea;
+import dev.obveno.busdatalibrary.model.stops.ParadasLinea;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +72,17 @@ public class InfoLineaActivityTest {
         assertEquals(2, mapa.getIntExtra("lineNumber", -1));
         assertEquals(MapMode.SINGLE_LINE, mapa.getSerializableExtra("mapMode"));
 
-        // la circular no tiene vuelta: una sola pestaña, de sentido único
-        InfoLineaActivity circular = Pruebas.abrir(InfoLineaActivity.class, new Intent().putExtra("posicion", 3));
-        TabHost unica = circular.findViewById(android.R.id.tabhost);
-        assertTrue(Pruebas.textos(shadowOf(shadowOf(unica).getSpecByTag("Paradas de ida")).getIndicatorAsView()).contains("Sentido único"));
-        assertNull(shadowOf(unica).getSpecByTag("Paradas de vuelta"));
+        // una línea sin vuelta: una sola pestaña, de sentido único
+        ParadasLinea paradas = LinesProvider.getInstance().getLine(3, true).getParadas();
+        List<ParadaLinea> vuelta = paradas.getVuelta();
+        paradas.setVuelta(null);
+        try {
+            InfoLineaActivity circular = Pruebas.abrir(InfoLineaActivity.class, new Intent().putExtra("posicion", 3));
+            TabHost unica = circular.findViewById(android.R.id.tabhost);
+            assertTrue(Pruebas.textos(shadowOf(shadowOf(unica).getSpecByTag("Paradas de ida")).getIndicatorAsView()).contains("Sentido único"));
+            assertNull(shadowOf(unica).getSpecByTag("Paradas de vuelta"));
+        } finally {
+            paradas.setVuelta(vuelta);
+        }
     }
 }

@@ -6,7 +6,7 @@ import dev.obveno.busdatalibrary.LinesProvider;
 import dev.obveno.busdatalibrary.StopsProvider;
 import dev.obveno.busdatalibrary.model.stops.Parada;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -19,10 +19,10 @@ public class GrafoInitializerTest {
     @Test
     public void aristasDeViajePorDiferenciaDeTiempoYTransbordoEnLaMismaParada() {
         LinesProvider lineas = LinesProvider.getInstance();
-        GrafoCityBus grafo = new GrafoInitializer(List.of(lineas.getLine(1, true), lineas.getLine(2, true)))
+        GrafoCityBus grafo = new GrafoInitializer(new ArrayList<>(lineas.getLines(true)))
                 .getInitializedGrafo();
 
-        assertEquals(11, grafo.vertexSet().size());
+        assertEquals(14, grafo.vertexSet().size());
         // línea 1: Estación de Autobuses (0) -> Puerta Zamora (4); vuelta Catedral (4) -> Gran Vía (9)
         assertEquals(4.0, grafo.getEdgeWeight(grafo.getEdge(p("S105"), p("S103"))), 0.0);
         assertEquals(5.0, grafo.getEdgeWeight(grafo.getEdge(p("S106"), p("S102"))), 0.0);

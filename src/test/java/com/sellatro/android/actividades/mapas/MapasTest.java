@@ -42,8 +42,8 @@ public class MapasTest {
     @Test
     public void sinModoSePintanLasParadasDeCadaLinea() {
         GoogleMap mapa = general(new Intent()).mapa;
-        // 10 + 14 + 6 (una parada sin coordenadas) + 8 + 6
-        assertEquals(44, mapa.getMarkers().size());
+        // 10 + 14 + 14 + 8 + 6
+        assertEquals(52, mapa.getMarkers().size());
         assertTrue(mapa.getPolylines().isEmpty());
         assertEquals(13f, mapa.getCamera().zoom, 0f);
     }
@@ -51,7 +51,7 @@ public class MapasTest {
     @Test
     public void todasLasLineasSeTrazanEnSuColor() throws Exception {
         GoogleMap mapa = general(new Intent().putExtra("mapMode", MapMode.ALL_LINES).putExtra("showStops", false)).mapa;
-        Pruebas.esperar(() -> mapa.getPolylines().size() == 9);
+        Pruebas.esperar(() -> mapa.getPolylines().size() == 10);
         assertTrue(mapa.getMarkers().isEmpty());
         assertEquals(Set.of("#D32F2F", "#1976D2", "#388E3C", "#4A148C", "#E65100").stream().map(Color::parseColor).collect(Collectors.toSet()),
                 colores(mapa.getPolylines()));

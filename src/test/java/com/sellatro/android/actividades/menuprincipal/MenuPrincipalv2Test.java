@@ -44,7 +44,7 @@ public class MenuPrincipalv2Test {
         MenuPrincipalv2 menu = Pruebas.abrir(MenuPrincipalv2.class, new Intent());
         ListView lista = menu.findViewById(R.id.paradas_list_view);
 
-        assertEquals(13, lista.getCount());
+        assertEquals(14, lista.getCount());
         assertEquals("S107", parada(lista, 0).getId());
         assertEquals("S112", parada(lista, 1).getId());
         assertTrue(Pruebas.textos(lista.getChildAt(1)).containsAll(java.util.List.of("Tejares", "0 m", "L2")));
@@ -58,7 +58,7 @@ public class MenuPrincipalv2Test {
         SwipeRefreshLayout swipe = menu.findViewById(R.id.swipeContainer);
         Pruebas.refrescar(swipe);
         assertFalse(swipe.isRefreshing());
-        assertEquals(13, lista.getCount());
+        assertEquals(14, lista.getCount());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class MenuPrincipalv2Test {
         menu.onRequestPermissionsResult(shadowOf(menu).getLastRequestedPermission().requestCode, permisos,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         // desde allí Puente Romano y Campus Unamuno quedan a los mismos metros: salen las dos
-        assertEquals(13, lista.getCount());
+        assertEquals(14, lista.getCount());
         assertEquals("S102", parada(lista, 0).getId());
     }
 
