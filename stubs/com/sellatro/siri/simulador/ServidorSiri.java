@@ -160,8 +160,6 @@ public class ServidorSiri {
      */
     private void anadirViajes(List<Object[]> viajes, Linea linea, List<ParadaLinea> recorrido, String direccion,
                               String idParada, ZonedDateTime ahora) {
-        if (recorrido == null)
-            return;
         for (ParadaLinea destino : recorrido) {
             if (!destino.getId().equals(idParada))
                 continue;
@@ -169,17 +167,15 @@ public class ServidorSiri {
                 long enRuta = ChronoUnit.MINUTES.between(llegada.minusMinutes(destino.getTiempo()), ahora);
                 Parada posicion = paradas.get(recorrido.get(0).getId());
                 for (ParadaLinea pasada : recorrido)
-                    if (pasada.getTiempo() <= enRuta && paradas.get(pasada.getId()).isGeolocated())
+                    if (pasada.getTiempo() <= enRuta)
                         posicion = paradas.get(pasada.getId());
                 Parada parada = paradas.get(idParada);
-                long metros = posicion.isGeolocated() && parada.isGeolocated() ? Math.round(DistanciaUtils.calculaDistancia(
-                        posicion.getLatitud(), posicion.getLongitud(), parada.getLatitud(), parada.getLongitud())) : 0;
-                String lat = posicion.isGeolocated() ? posicion.getLatitud().toString() : "0";
-                String lon = posicion.isGeolocated() ? posicion.getLongitud().toString() : "0";
+                long metros = Math.round(DistanciaUtils.calculaDistancia(
+                        posicion.getLatitud(), posicion.getLongitud(), parada.getLatitud(), parada.getLongitud()));
                 viajes.add(new Object[]{llegada, "<MonitoredStopVisit><MonitoredVehicleJourney>"
                         + "<LineRef>" + linea.getNumero() + "</LineRef>"
                         + "<DirectionRef>" + direccion + "</DirectionRef>"
-                        + "<VehicleLocation><Latitude>" + lat + "</Latitude><Longitude>" + lon + "</Longitude></VehicleLocation>"
+                        + "<VehicleLocation><Latitude>" + posicion.getLatitud() + "</Latitude><Longitude>" + posicion.getLongitud() + "</Longitude></VehicleLocation>"
                         + "<VehicleRef>" + linea.getNumero() + "-" + llegada.minusMinutes(destino.getTiempo()).toLocalTime() + "</VehicleRef>"
                         + "<MonitoredCall><ExpectedArrivalTime>" + FORMATO_SIRI.format(llegada) + "</ExpectedArrivalTime>"
                         + "<DistanceFromStop>" + metros + " m</DistanceFromStop></MonitoredCall>"
