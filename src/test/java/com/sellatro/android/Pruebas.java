@@ -14,11 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sellatro.android.actividades.DetalleParadaActivity;
 import com.sellatro.servidor.favoritas.FavStopsManager;
 import com.sellatro.siri.simulador.ServidorSiri;
 
@@ -69,6 +71,14 @@ public final class Pruebas {
     /** La pantalla que la actividad dada ha pedido abrir. */
     public static Intent siguiente(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Tocar la fila de una parada abre su pantalla de detalle. */
+    public static void tocarParada(Activity pantalla, ListView lista, int posicion, String id) {
+        lista.performItemClick(lista.getChildAt(posicion), posicion, posicion);
+        Intent detalle = siguiente(pantalla);
+        assertEquals(DetalleParadaActivity.class.getName(), detalle.getComponent().getClassName());
+        assertEquals(id, detalle.getStringExtra("id"));
     }
 
     /** Los textos visibles dentro de una vista, en orden. */

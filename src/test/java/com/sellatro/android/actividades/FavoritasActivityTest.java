@@ -33,10 +33,7 @@ public class FavoritasActivityTest {
         assertEquals(2, lista.getCount());
         assertEquals("Puerta Zamora", ((Parada) lista.getItemAtPosition(0)).getNombre());
 
-        lista.performItemClick(lista.getChildAt(1), 1, 1);
-        Intent detalle = Pruebas.siguiente(pantalla);
-        assertEquals(DetalleParadaActivity.class.getName(), detalle.getComponent().getClassName());
-        assertEquals("S101", detalle.getStringExtra("id"));
+        Pruebas.tocarParada(pantalla, lista, 1, "S101");
 
         SwipeRefreshLayout swipe = pantalla.findViewById(R.id.cercanasRefresh);
         Pruebas.refrescar(swipe);

@@ -58,7 +58,6 @@ public class MenuPrincipalActivityTest {
         assertEquals(10, cercanas.getCount());
         assertEquals("S101", ((Parada) cercanas.getItemAtPosition(0)).getId());
 
-        tocar(cercanas, 0);
-        assertEquals("S101", Pruebas.siguiente(menu).getStringExtra("id"));
+        Pruebas.tocarParada(menu, cercanas, 0, "S101");
     }
 }

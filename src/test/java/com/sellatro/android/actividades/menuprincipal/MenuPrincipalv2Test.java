@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.sellatro.android.Pruebas;
-import com.sellatro.android.actividades.DetalleParadaActivity;
 import com.sellatro.android.actividades.FavoritasActivity;
 import com.sellatro.android.actividades.ListaLineasActivity;
 import com.sellatro.android.actividades.mapas.MapaGeneralLineasActivity;
@@ -50,10 +49,7 @@ public class MenuPrincipalv2Test {
         assertTrue(Pruebas.textos(lista.getChildAt(1)).containsAll(java.util.List.of("Tejares", "0 m", "L2")));
         Pruebas.esperar(() -> Pruebas.textos(lista.getChildAt(1)).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
 
-        lista.performItemClick(lista.getChildAt(1), 1, 1);
-        Intent detalle = Pruebas.siguiente(menu);
-        assertEquals(DetalleParadaActivity.class.getName(), detalle.getComponent().getClassName());
-        assertEquals("S112", detalle.getStringExtra("id"));
+        Pruebas.tocarParada(menu, lista, 1, "S112");
 
         SwipeRefreshLayout swipe = menu.findViewById(R.id.swipeContainer);
         Pruebas.refrescar(swipe);

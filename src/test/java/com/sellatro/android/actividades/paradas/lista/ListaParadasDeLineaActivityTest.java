@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.sellatro.android.Pruebas;
-import com.sellatro.android.actividades.DetalleParadaActivity;
 import com.sellatro.servidor.domain.ParadaConHora;
 
 import dev.obveno.busdatalibrary.model.stops.DireccionBus;
@@ -38,9 +37,6 @@ public class ListaParadasDeLineaActivityTest {
         Pruebas.esperar(() -> paradas.stream().allMatch(p -> p.getTimeNextBus() != null && p.getTimeNextBus().matches("\\d\\d:\\d\\d")));
         Pruebas.esperar(() -> Pruebas.textos(lista.getChildAt(0)).contains(paradas.get(0).getTimeNextBus()));
 
-        lista.performItemClick(null, 4, 4);
-        Intent detalle = Pruebas.siguiente(pantalla);
-        assertEquals(DetalleParadaActivity.class.getName(), detalle.getComponent().getClassName());
-        assertEquals("S101", detalle.getStringExtra("id"));
+        Pruebas.tocarParada(pantalla, lista, 4, "S101");
     }
 }
