@@ -8,8 +8,10 @@ import dev.obveno.busdatalibrary.model.lines.Linea;
 import dev.obveno.busdatalibrary.model.stops.DireccionBus;
 import dev.obveno.busdatalibrary.model.stops.LineaEnParada;
 import dev.obveno.busdatalibrary.model.stops.Parada;
+import dev.obveno.busdatalibrary.model.stops.ParadaLinea;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -33,6 +35,14 @@ public class ProveedoresTest {
         assertNull(lineas.getLine(13).getParadas());
         assertEquals("S101", lineas.getLine(13, true).getParadas().getIda().get(0).getId());
         assertEquals(5, lineas.getLinesMap(false).size());
+
+        // el destino de cada sentido es la última parada de su recorrido
+        StopsProvider paradas = StopsProvider.getInstance();
+        for (Linea linea : lineas.getLines(true)) {
+            List<ParadaLinea> ida = linea.getParadas().getIda(), vuelta = linea.getParadas().getVuelta();
+            assertEquals(paradas.getStop(ida.get(ida.size() - 1).getId(), false).getNombre(), linea.getIda());
+            assertEquals(paradas.getStop(vuelta.get(vuelta.size() - 1).getId(), false).getNombre(), linea.getVuelta());
+        }
     }
 
     @Test
