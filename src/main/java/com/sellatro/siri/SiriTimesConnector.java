@@ -60,10 +60,12 @@ public class SiriTimesConnector {
         try {
             URL url = new URL(SIRI_URL);
 
-            InputStream is = url.openStream();
-            InputStreamReader inputStreamReader = new InputStreamReader(is);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
-            String result = getResult(reader);
+            String result;
+            try (InputStream is = url.openStream();
+                 InputStreamReader inputStreamReader = new InputStreamReader(is);
+                 BufferedReader reader = new BufferedReader(inputStreamReader)) {
+                result = getResult(reader);
+            }
 
             ObjectMapper om = new ObjectMapper();
             CollectionType type = om.getTypeFactory().constructCollectionType(List.class, Parada.class);
@@ -141,10 +143,10 @@ public class SiriTimesConnector {
             // Encoded as UTF-8 to match the charset declared in Content-Type.
             byte[] xmlBytes = xmlRequestPayload.getBytes("UTF-8");
 
-            OutputStream os = connection.getOutputStream();
-            os.write(xmlBytes);
             // Closing the output sends the body before the reply is read.
-            os.close();
+            try (OutputStream os = connection.getOutputStream()) {
+                os.write(xmlBytes);
+            }
 
             InputStream is = connection.getInputStream();
             try (
@@ -296,7 +298,7 @@ public class SiriTimesConnector {
 
     /**
      * Every line gets a trailing "\n", so non-empty output always ends with one. A read error
-     * returns the text "err" instead of throwing.
+     * returns null instead of throwing.
      */
     private String getResult(BufferedReader reader) {
         String line;
@@ -308,7 +310,7 @@ public class SiriTimesConnector {
                 response.append("\n");
             }
         } catch (IOException e) {
-            return "err";
+            return null;
         }
         return response.toString();
     }

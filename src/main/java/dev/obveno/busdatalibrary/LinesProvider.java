@@ -89,10 +89,11 @@ public class LinesProvider {
      * Obtener línea por número
      * @param numero Número de la línea
      * @param deep Copia profunda de la información
-     * @return Línea buscada
+     * @return Línea buscada, o null si no hay ninguna con ese número
      */
     public Linea getLine(Integer numero, Boolean deep) {
-        return lineasMap.get(numero).clone(deep);
+        Linea linea = lineasMap.get(numero);
+        return linea == null ? null : linea.clone(deep);
     }
 
     /**

@@ -71,10 +71,12 @@ public class StopsProvider {
      * Obtener parada por ID
      * @param id ID parada
      * @param withLines Con/sin líneas del bus disponibles por cada parada
-     * @return Parada solicitada
+     * @return Parada solicitada, o null si no hay ninguna con ese ID
      */
     public Parada getStop(String id, boolean withLines) {
-        Parada parada = paradasMap.get(id).clone(false);
+        Parada parada = paradasMap.get(id);
+        if (parada == null) return null;
+        parada = parada.clone(false);
         if (withLines) addLinesToStop(parada);
         return parada;
     }

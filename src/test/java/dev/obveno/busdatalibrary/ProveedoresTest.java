@@ -35,6 +35,7 @@ public class ProveedoresTest {
         assertNull(lineas.getLine(13).getParadas());
         assertEquals("S101", lineas.getLine(13, true).getParadas().getIda().get(0).getId());
         assertEquals(5, lineas.getLinesMap(false).size());
+        assertNull(lineas.getLine(99, true));
 
         // el destino de cada sentido es la última parada de su recorrido
         StopsProvider paradas = StopsProvider.getInstance();
@@ -62,5 +63,6 @@ public class ProveedoresTest {
         assertTrue(paradas.getStop("S101", false).getLineas().isEmpty());
         assertEquals("S106", paradas.getStopByName("Catedral", true).getId());
         assertNull(paradas.getStopByName("No existe", false));
+        assertNull(paradas.getStop("S999", true));
     }
 }

@@ -6,10 +6,10 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * With callSuper false, equality uses only timeNextBus, so objects for different stops with equal
- * times are equal. The constructor leaves timeNextBus null.
+ * With callSuper true, equality uses the stop's id and timeNextBus, so objects for different stops
+ * are never equal. The constructor leaves timeNextBus null.
  */
-@EqualsAndHashCode(callSuper = false)
+@EqualsAndHashCode(callSuper = true)
 @Data
 public class ParadaConHora extends Parada {
 

@@ -35,11 +35,12 @@ public class SalamancaLinesLoader {
 
         Response response = httpClient.newCall(request).execute();
         // For a non-2xx status, the Response's toString text is returned instead of the body, as
-        // the same String type.
+        // the same String type; the unread body is closed.
         if (response.isSuccessful()) {
             return response.body().string();
         }
 
+        response.body().close();
         return response.toString();
     }
 }

@@ -87,31 +87,30 @@ public class LineaStatusCalculator {
 
         try {
             for (String fecha : getHolidayList()) {
-                // A holiday only ends the check early when outside the holiday hours. Otherwise
-                // the weekday rules below still apply.
+                // A holiday follows only the holiday hours; the weekday rules below do not apply.
                 if(diaMes.equals(fecha)) {
                     // Both times are parsed as HH:mm on the same day, and the bounds are
-                    // inclusive. A range whose end is earlier than its start leaves no minute in
-                    // service.
-                    if (formatter.parse(hora).before(formatter.parse(festivoInicio)) || formatter.parse(hora).after(formatter.parse(festivoFin))) {
+                    // inclusive. A range whose end is earlier than its start runs past midnight.
+                    if (fueraDeHorario(formatter, hora, festivoInicio, festivoFin)) {
                         return false;
                     }
+                    return salida;
                 }
             }
 
             // PASO 2: revisar dia de la semana
             //
             if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
-                if (formatter.parse(hora).before(formatter.parse(sabadoInicio)) || formatter.parse(hora).after(formatter.parse(sabadoFin))) {
+                if (fueraDeHorario(formatter, hora, sabadoInicio, sabadoFin)) {
                     return false;
                 }
             } else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) { // FESTIVO
-                if (formatter.parse(hora).before(formatter.parse(festivoInicio)) || formatter.parse(hora).after(formatter.parse(festivoFin))) {
+                if (fueraDeHorario(formatter, hora, festivoInicio, festivoFin)) {
                     return false;
                 }
             } else { // LABORABLE
 
-                if (formatter.parse(hora).before(formatter.parse(laborablesInicio)) || formatter.parse(hora).after(formatter.parse(laborablesFin))) {
+                if (fueraDeHorario(formatter, hora, laborablesInicio, laborablesFin)) {
                     return false;
                 }
             }
@@ -123,6 +122,17 @@ public class LineaStatusCalculator {
         }
 
         return salida;
+    }
+
+    /**
+     * Indica si la hora queda fuera del horario; si el fin es anterior al inicio, el horario pasa
+     * de medianoche.
+     */
+    private boolean fueraDeHorario(SimpleDateFormat formatter, String hora, String inicio, String fin) throws ParseException {
+        Date h = formatter.parse(hora), desde = formatter.parse(inicio), hasta = formatter.parse(fin);
+        if (hasta.before(desde))
+            return h.after(hasta) && h.before(desde);
+        return h.before(desde) || h.after(hasta);
     }
 
     /**

@@ -47,6 +47,10 @@ public class LineaStatusCalculatorTest {
         LineaStatusCalculator conLista = new LineaStatusCalculator(List.of("12/16"));
         assertFalse(conLista.isLineaActiva(linea, el("2026-12-16T07:30")));
         assertTrue(conLista.isLineaActiva(linea, el("2026-12-16T09:00")));
+        // un festivo entre semana sigue el horario de festivos aunque pase del de laborables
+        Linea hastaTarde = conHorario("06:45 a 23:00", "08:00 a 23:30");
+        assertTrue(conLista.isLineaActiva(hastaTarde, el("2026-12-16T23:15")));
+        assertFalse(new LineaStatusCalculator(List.of()).isLineaActiva(hastaTarde, el("2026-12-16T23:15")));
 
         // filename.txt trae el 25 de diciembre, que en 2026 cae en viernes
         LineaStatusCalculator conAssets = new LineaStatusCalculator(RuntimeEnvironment.getApplication());
@@ -54,14 +58,28 @@ public class LineaStatusCalculatorTest {
         assertTrue(conAssets.isLineaActiva(linea, el("2026-12-18T07:30")));
     }
 
+    private Linea conHorario(String laborables, String festivos) {
+        HorarioLinea horario = new HorarioLinea();
+        horario.setLaborables(laborables);
+        horario.setSabados("07:00 a 23:00");
+        horario.setFestivos(festivos);
+        Linea otra = linea.clone(false);
+        otra.setHorario(horario);
+        return otra;
+    }
+
     @Test
     public void unHorarioMalFormadoDejaLaLineaInactiva() {
-        HorarioLinea horario = new HorarioLinea();
-        horario.setLaborables("siete a ocho");
-        horario.setSabados("07:00 a 23:00");
-        horario.setFestivos("08:00 a 22:30");
-        Linea rara = linea.clone(false);
-        rara.setHorario(horario);
+        Linea rara = conHorario("siete a ocho", "08:00 a 22:30");
         assertFalse(new LineaStatusCalculator(List.of()).isLineaActiva(rara, el("2026-12-16T12:00")));
+    }
+
+    @Test
+    public void unHorarioQuePasaDeMedianocheSigueEnServicioAmbosLados() {
+        Linea nocturna = conHorario("23:30 a 01:30", "08:00 a 22:30");
+        LineaStatusCalculator calculadora = new LineaStatusCalculator(List.of());
+        assertTrue(calculadora.isLineaActiva(nocturna, el("2026-12-16T23:45")));
+        assertTrue(calculadora.isLineaActiva(nocturna, el("2026-12-16T00:30")));
+        assertFalse(calculadora.isLineaActiva(nocturna, el("2026-12-16T12:00")));
     }
 }

@@ -39,6 +39,8 @@ public class TestSocket {
 
 			} catch (Exception e){
 				e.printStackTrace();
+			} finally {
+				mySocket.close();
 			}
 		} catch (IOException e) {
 			// A failed connection returns silently, without notifying the handler.

@@ -34,6 +34,8 @@ public class ListaParadasDeLineaActivityTest {
 
         assertEquals(List.of("Estación de Tren", "Garrido", "Avenida de Mirat", "Gran Vía", "Plaza Mayor", "Campus Unamuno", "Hospital Clínico"),
                 paradas.stream().map(ParadaConHora::getNombre).collect(java.util.stream.Collectors.toList()));
+        // aun sin hora, cada parada es distinta de las demás
+        assertEquals(7, paradas.stream().map(ParadaConHora::new).distinct().count());
         Pruebas.esperar(() -> paradas.stream().allMatch(p -> p.getTimeNextBus() != null && p.getTimeNextBus().matches("\\d\\d:\\d\\d")));
         Pruebas.esperar(() -> Pruebas.textos(lista.getChildAt(0)).contains(paradas.get(0).getTimeNextBus()));
 
