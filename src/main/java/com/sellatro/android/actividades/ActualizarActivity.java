@@ -24,6 +24,8 @@ import salamanca.bus.R;
 public class ActualizarActivity extends Activity {
 	
 	private static final Logger log = Logger.getLogger(ActualizarActivity.class.getName());
+
+	private Handler h;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +40,7 @@ public class ActualizarActivity extends Activity {
     	super.onResume();
     	// This is created during onResume on the main thread, so the delayed launch also runs
     	// there.
-    	Handler h = new Handler();
+    	h = new Handler();
 		final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     	String versionActual;
     	try {
@@ -61,9 +63,18 @@ public class ActualizarActivity extends Activity {
 			sp.edit().putString("app_version", versionActual).apply();
 		}
     	
-		// This posts again on every resume, so returning to this screen schedules another launch
-		// after 1500 ms.
-		h.postDelayed(() -> startActivity(new Intent(getApplicationContext(), targetActivity)), 1500L);
+		// This posts again on every resume; onPause cancels a launch still pending. Once the
+		// target is started this screen finishes, so going back does not return to it.
+		h.postDelayed(() -> {
+			startActivity(new Intent(getApplicationContext(), targetActivity));
+			finish();
+		}, 1500L);
+    }
+
+    @Override
+    public void onPause() {
+    	super.onPause();
+    	h.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -119,7 +119,7 @@ public class DetalleParadaActivity extends AbstractLocationEnabledActivity imple
             // made.
             invalidateOptionsMenu();
 
-        } else if (item.getItemId() == R.id.itemMapa) {
+        } else if (item.getItemId() == R.id.itemMapa && this.parada != null) {
 
             intent = new Intent(this, MapaGeneralLineasActivity.class);
             intent.putExtra("stopId", this.parada.getId());
@@ -130,7 +130,7 @@ public class DetalleParadaActivity extends AbstractLocationEnabledActivity imple
 
         } else if (android.R.id.home == item.getItemId()) {
             this.onBackPressed();
-        } else if (item.getItemId() == R.id.itemCompartir) {
+        } else if (item.getItemId() == R.id.itemCompartir && this.parada != null) {
             intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             String extra = "*" + parada.getNombre() + "*\nPróximos buses: \n";
@@ -175,7 +175,7 @@ public class DetalleParadaActivity extends AbstractLocationEnabledActivity imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requires the "id" extra. If no stop is returned, the title, image, distance and times
-        // are never set and no refresh listener is attached.
+        // are never set, no refresh listener is attached, and the map and share items do nothing.
         this.parada = stopsProvider.getStop(getIntent().getExtras().getString("id"), true);
         setContentView(R.layout.activity_detalleparada);
         // The application context is used for toasts shown from callbacks.
@@ -278,8 +278,8 @@ public class DetalleParadaActivity extends AbstractLocationEnabledActivity imple
     @Override
     public void onNewKnownLocation(Location location) {
 
-        //Si la parada está geolocalizada, mostrar distancia
-        if (parada.isGeolocated()) {
+        //Si hay parada y está geolocalizada, mostrar distancia
+        if (parada != null && parada.isGeolocated()) {
             //Ponemos la distancia calculada
             String distancia = "A " +
                     DistanciaUtils.formatDistance(

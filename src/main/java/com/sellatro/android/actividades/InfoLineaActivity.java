@@ -44,7 +44,7 @@ import salamanca.bus.R;
 @SuppressWarnings("deprecation")
 public class InfoLineaActivity extends AbstractActivity {
 
-    private static TabHost mTabHost;
+    private TabHost mTabHost;
 
     private LocalActivityManager localActivityManager;
     private TabWidget tabWidget;
@@ -172,6 +172,14 @@ public class InfoLineaActivity extends AbstractActivity {
     @Override
     public void onStop() {
         super.onStop();
+        // The embedded stop lists stop with this screen; dispatchResume restarts them.
+        localActivityManager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        localActivityManager.dispatchDestroy(isFinishing());
     }
 
     @Override
@@ -268,6 +276,7 @@ public class InfoLineaActivity extends AbstractActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -23,7 +23,7 @@ public class InfoParadasActivity extends TabActivity {
 
     private static final int ANIMATION_TIME = 190;
 
-    private static TabHost mTabHost;
+    private TabHost mTabHost;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

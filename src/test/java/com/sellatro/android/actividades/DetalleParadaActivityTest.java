@@ -3,6 +3,7 @@ package com.sellatro.android.actividades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,14 @@ public class DetalleParadaActivityTest {
         String texto = ((Intent) Pruebas.siguiente(pantalla).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(texto, texto.startsWith("*Tejares*\nPróximos buses: \n  L2 - hacia Plaza Mayor - "));
         assertTrue(texto, texto.matches("(?s).*L2 - hacia Tejares - \\d\\d:\\d\\d - \\d\\d:\\d\\d\n.*"));
+    }
+
+    @Test
+    public void sinParadaElMapaCompartirYLaPosicionNoHacenNada() {
+        Pruebas.localizacion(40.9660, -5.6600);
+        DetalleParadaActivity pantalla = Pruebas.abrir(DetalleParadaActivity.class, new Intent().putExtra("id", "S999"));
+        shadowOf(pantalla).clickMenuItem(R.id.itemMapa);
+        shadowOf(pantalla).clickMenuItem(R.id.itemCompartir);
+        assertNull(Pruebas.siguiente(pantalla));
     }
 }

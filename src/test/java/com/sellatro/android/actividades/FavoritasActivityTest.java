@@ -9,9 +9,13 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sellatro.android.Pruebas;
+import com.sellatro.android.view.adaptadores.AdaptadorParadasCercanasExtended;
 import com.sellatro.servidor.favoritas.FavStopsManager;
 
 import dev.obveno.busdatalibrary.model.stops.Parada;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +39,15 @@ public class FavoritasActivityTest {
 
         Pruebas.tocarParada(pantalla, lista, 1, "S101");
 
+        // el refresco vuelve a pedir los tiempos de cada parada
+        Field campo = AdaptadorParadasCercanasExtended.class.getDeclaredField("horasPorParada");
+        campo.setAccessible(true);
+        Map<?, ?> horas = (Map<?, ?>) campo.get(lista.getAdapter());
+        Pruebas.esperar(() -> horas.get("S103") != null);
+        Object antes = horas.get("S103");
         SwipeRefreshLayout swipe = pantalla.findViewById(R.id.cercanasRefresh);
         Pruebas.refrescar(swipe);
         assertFalse(swipe.isRefreshing());
+        Pruebas.esperar(() -> horas.get("S103") != null && horas.get("S103") != antes);
     }
 }

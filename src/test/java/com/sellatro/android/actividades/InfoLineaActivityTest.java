@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -58,6 +59,11 @@ public class InfoLineaActivityTest {
         AlertDialog horario = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Laborables: 06:45 a 23:00\nSábados: 07:00 a 23:00\nFestivos: 08:00 a 22:30\n",
                 shadowOf(horario).getMessage().toString());
+
+        // la tecla atrás cierra la pantalla
+        pantalla.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pantalla.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(pantalla.isFinishing());
     }
 
     @Test

@@ -37,11 +37,14 @@ public class MapaDeLineaActivity extends MapaActivity {
         FragmentManager fm = this.getFragmentManager();
         MapFragment mapFragment =
                 (MapFragment) getFragmentManager().findFragmentById(R.id.mapviewLineaEntera);
-        mapFragment.getMapAsync(googleMap -> mapa = googleMap);
+        // The line is drawn once the map is ready.
+        mapFragment.getMapAsync(googleMap -> {
+            mapa = googleMap;
 
-        iniciaMapa();
+            iniciaMapa();
 
-        addLineaToMap(mapa, linea, false);
+            addLineaToMap(mapa, linea, false);
+        });
 
         // The floating layer starts hidden.
         capaFlotante = this.findViewById(R.id.LyFlotante);

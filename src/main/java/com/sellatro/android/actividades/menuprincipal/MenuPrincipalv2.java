@@ -85,7 +85,8 @@ public class MenuPrincipalv2 extends AppCompatActivity
             Uri data = Uri.parse("mailto:?subject=Salamanca Bus&body=Escribe aqui tus ideas, sugerencias o comentarios y te contestar? lo antes posible :) " +
                     "&to=feedback@example.com");
             emailIntent.setType("message/rfc822");
-            emailIntent.setData(data);
+            // setData alone would clear the type set above.
+            emailIntent.setDataAndType(data, "message/rfc822");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Escribe aqui tus ideas, sugerencias o comentarios y te contestaré lo antes posible :)");
             // The screen closes only when the chooser starts. Without an email handler a toast is
             // shown and the screen stays open.

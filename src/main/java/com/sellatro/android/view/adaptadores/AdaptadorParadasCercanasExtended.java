@@ -33,9 +33,9 @@ import dev.obveno.busdatalibrary.model.stops.LineaEnParada;
 import dev.obveno.busdatalibrary.model.stops.Parada;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import salamanca.bus.R;
@@ -101,7 +101,7 @@ public class AdaptadorParadasCercanasExtended extends ArrayAdapter<Parada> {
 		}
 		this.distancias = distanciasTemp;
 
-		horasPorParada =  new HashMap<>();
+		horasPorParada =  new ConcurrentHashMap<>();
 	}
 
 	// El array de distancias
@@ -154,6 +154,7 @@ public class AdaptadorParadasCercanasExtended extends ArrayAdapter<Parada> {
 
 		if (distancias != null && distancias[position] != null) {
 			holder.stopDisctanceText.setText(DistanciaUtils.formatDistance(distancias[position].intValue()));
+			holder.stopDisctanceText.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the text's space in the row, so the layout does not shift.
 			holder.stopDisctanceText.setVisibility(View.INVISIBLE);
@@ -220,8 +221,8 @@ public class AdaptadorParadasCercanasExtended extends ArrayAdapter<Parada> {
 
 			// La hora
 			TextView horaText = new TextView(getContext());
-			// Placeholder time. It stays when the cached map has no prediction for this line and
-			// direction.
+			// Placeholder time. It is hidden when the cached map has no prediction for this line
+			// and direction.
 			horaText.setText("00:00");
 			horaText.setSingleLine(true);
 
@@ -239,6 +240,7 @@ public class AdaptadorParadasCercanasExtended extends ArrayAdapter<Parada> {
 			if (horasPorParada.containsKey(parada.getId())) {
 				RutaPrediccion rutaPrediccion = new RutaPrediccion(linea.getNumero(), direccion);
 				List<Prediccion> prediccionList = horasPorParada.get(parada.getId()).get(rutaPrediccion);
+				horaText.setVisibility(View.INVISIBLE);
 
 				if (prediccionList != null && !prediccionList.isEmpty()) {
 					if (prediccionList.get(0).getHora() != null && !prediccionList.get(0).getHora().isEmpty()) {
@@ -378,8 +380,9 @@ public class AdaptadorParadasCercanasExtended extends ArrayAdapter<Parada> {
 
 	// Recarga la lista y detiene el indicador del swipe refresh layout
 	public void reload(SwipeRefreshLayout swipeRefreshLayout) {
-		// The predictions cache is kept, so rows are redrawn from times already loaded. The
-		// spinner stops right away rather than after any fetch.
+		// The predictions cache is emptied, so each row fetches its times again. The spinner
+		// stops right away rather than after any fetch.
+		horasPorParada.clear();
 		clearViewCache();
 
 		swipeRefreshLayout.setRefreshing(false);

@@ -92,7 +92,9 @@ public class MenuPrincipalv2Test {
         menu.findViewById(R.id.fab).performClick();
         Intent correo = Pruebas.siguiente(menu);
         assertEquals(Intent.ACTION_CHOOSER, correo.getAction());
-        assertEquals("mailto", ((Intent) correo.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getScheme());
+        Intent enviar = correo.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto", enviar.getData().getScheme());
+        assertEquals("message/rfc822", enviar.getType());
         assertTrue(menu.isFinishing());
     }
 }
