@@ -84,8 +84,7 @@ public class MenuPrincipalv2 extends AppCompatActivity
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             Uri data = Uri.parse("mailto:?subject=Salamanca Bus&body=Escribe aqui tus ideas, sugerencias o comentarios y te contestar? lo antes posible :) " +
                     "&to=feedback@example.com");
-            emailIntent.setType("message/rfc822");
-            // setData alone would clear the type set above.
+            // Data and type go together: setData or setType alone clears the other.
             emailIntent.setDataAndType(data, "message/rfc822");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Escribe aqui tus ideas, sugerencias o comentarios y te contestaré lo antes posible :)");
             // The screen closes only when the chooser starts. Without an email handler a toast is
