@@ -4,7 +4,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import salamanca.bus.R;
 
@@ -26,7 +25,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     private void loadToolBar() {
         // Asignamos la toolbar custom
-        setSupportActionBar((Toolbar) findViewById(R.id.citybus_toolbar));
+        setSupportActionBar(findViewById(R.id.citybus_toolbar));
 
         //cambiamos el titulo
         getSupportActionBar().setTitle(this.generateTitle());

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -186,7 +185,7 @@ public class DetalleParadaActivity extends AbstractLocationEnabledActivity imple
         t.setElevation(0f);
 
         //cargamos el Banner y los Ads (si/no)
-        GestorPublicidad.addBanner((ViewGroup) findViewById(R.id.layout_lineas), this, 2);
+        GestorPublicidad.addBanner(findViewById(R.id.layout_lineas), this, 2);
 
         // Cargamos el circulo de StreetView
         streetViewCircle = findViewById(R.id.imageView2);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -45,7 +44,7 @@ public class FavoritasActivity extends AbstractActivity implements AdapterView.O
 
         this.setTitle(getString(R.string.botonfavoritas));
         // Cargamos la publicidad asociada a la actividad
-        GestorPublicidad.addBanner((ViewGroup) findViewById(R.id.layout_lineas), this, GestorPublicidad.POS_INFERIOR, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        GestorPublicidad.addBanner(findViewById(R.id.layout_lineas), this, GestorPublicidad.POS_INFERIOR, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         // Cargamos el Lister View asociado a la actividad de las paradas favoritas
         listView = findViewById(android.R.id.list);

@@ -14,10 +14,8 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -98,9 +96,9 @@ public class InfoLineaActivity extends AbstractActivity {
 
         ((TextView) findViewById(R.id.tx_frecuencia)).setText(linea.getFrecuencia());
 
-        ((LinearLayout) findViewById(R.id.layout_header_container))
+        findViewById(R.id.layout_header_container)
                 .setBackgroundDrawable(new ColorDrawable(getToolbarColor()));
-        ((LinearLayout) findViewById(R.id.layout_tabs))
+        findViewById(R.id.layout_tabs)
                 .setBackgroundDrawable(new ColorDrawable(getToolbarColor()));
 
         ((ImageView) findViewById(R.id.ic_frecuencia)).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -117,17 +115,17 @@ public class InfoLineaActivity extends AbstractActivity {
             lineaStatusButton.setText(getString(R.string.linea_status_inactiva));
             lineaStatusButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.linea_status_inactive_shape));
         }
-        GestorPublicidad.addBanner((ViewGroup) findViewById(R.id.layout_header_container), this, 1);
+        GestorPublicidad.addBanner(findViewById(R.id.layout_header_container), this, 1);
 
 
-        mTabHost = (TabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         // false lets both direction activities stay alive at once instead of keeping a single one.
         localActivityManager = new LocalActivityManager(this, false);
         // The manager must be created and dispatched before setup(), because the TabHost uses it
         // to start the intent-based tab contents.
         localActivityManager.dispatchCreate(savedInstanceState);
         mTabHost.setup(localActivityManager);
-        tabWidget = (TabWidget) findViewById(android.R.id.tabs);
+        tabWidget = findViewById(android.R.id.tabs);
 
         // The ida tab is always added, so tab 0 always exists for setCurrentTab(0).
         addTabIda(linea);
@@ -140,7 +138,7 @@ public class InfoLineaActivity extends AbstractActivity {
         for (int i = 0; i < mTabHost.getTabWidget().getChildCount(); i++) {
             // Only tab views that expose android.R.id.title are recoloured; the others keep their
             // inflated look.
-            TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = mTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
 
             if (tv != null) {
                 tv.setTextColor(Color.WHITE);
@@ -231,7 +229,7 @@ public class InfoLineaActivity extends AbstractActivity {
         View paqTabView = LayoutInflater.from(this).inflate(R.layout.sellatro_tab_bg, tabWidget, false);
 
         paqTabView.getBackground().setColorFilter(getResources().getColor(R.color.texto_grande), PorterDuff.Mode.MULTIPLY);
-        TextView title = (TextView) paqTabView.findViewById(R.id.title);
+        TextView title = paqTabView.findViewById(R.id.title);
 
         // The one-way label appears only for a null vuelta; an empty vuelta list keeps the ida
         // label.
@@ -258,10 +256,10 @@ public class InfoLineaActivity extends AbstractActivity {
 
         View paqTabView = LayoutInflater.from(this).inflate(R.layout.sellatro_tab_bg, tabWidget, false);
         paqTabView.getBackground().setColorFilter(getResources().getColor(R.color.texto_grande), PorterDuff.Mode.MULTIPLY);
-        TextView title = (TextView) paqTabView.findViewById(R.id.title);
+        TextView title = paqTabView.findViewById(R.id.title);
         title.setText(getString(R.string.vuelta));
 
-        ImageView image = (ImageView) paqTabView.findViewById(R.id.icon);
+        ImageView image = paqTabView.findViewById(R.id.icon);
 
         paradas2.setIndicator(paqTabView);
         paradas2.setContent(paradasVuelta);

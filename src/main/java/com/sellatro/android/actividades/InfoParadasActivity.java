@@ -55,7 +55,7 @@ public class InfoParadasActivity extends TabActivity {
         mTabHost.setCurrentTab(0);
 
         for (int i = 0; i < mTabHost.getTabWidget().getChildCount(); i++) {
-            TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = mTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
 
             if (tv != null) {
                 tv.setTextColor(getResources().getColor(R.color.texto_grande));

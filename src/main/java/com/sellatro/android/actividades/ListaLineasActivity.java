@@ -57,7 +57,7 @@ public class ListaLineasActivity extends AbstractActivity implements AdapterView
             adapter.addItem(item);
         }
 
-        listView = (ListView) findViewById(R.id.lista_lineas);
+        listView = findViewById(R.id.lista_lineas);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -55,7 +55,7 @@ public class MenuPrincipalActivity extends AbstractLocationEnabledActivity imple
 
         NavigationDrawerConfigurator.setUp(this);
 
-        ListView menuList = (ListView) findViewById(R.id.menu_list);
+        ListView menuList = findViewById(R.id.menu_list);
 
         List<MenuPrincipalItem> menuPrincipalItemList = new ArrayList<>();
         menuPrincipalItemList.add(new MenuPrincipalItem(R.drawable.lista, R.string.botonlineas, ListaLineasActivity.class));
@@ -102,7 +102,7 @@ public class MenuPrincipalActivity extends AbstractLocationEnabledActivity imple
         // is a view backed by the sorted list.
         List<Parada> shorterParadasOrdenadas = paradasOrdenadas.subList(0, 10);
 
-        ListView listView = (ListView) findViewById(R.id.paradas_cercanas_list);
+        ListView listView = findViewById(R.id.paradas_cercanas_list);
         // The panel is three parents above the list; changing the layout nesting breaks this cast.
         LinearLayout layout = (LinearLayout) listView.getParent().getParent().getParent();
 

@@ -25,7 +25,7 @@ public class NavigationDrawerConfigurator {
      * returns null and setAdapter throws.
      */
     public static void setUp(Activity activity) {
-        ListView listView = (ListView) activity.findViewById(R.id.left_drawer);
+        ListView listView = activity.findViewById(R.id.left_drawer);
 
         List<BaseMenuItem> menuItems = new ArrayList<>();
         menuItems.add(new ActivityOpenerMenuItem(activity.getString(R.string.botonlineas), R.drawable.lista, ListaLineasActivity.class));

@@ -145,11 +145,11 @@ public abstract class MapaActivity extends AbstractLocationEnabledActivity {
      * nombreParada and grid_lineas. The stop panel starts hidden.
      */
     protected void iniciaMapa() {
-        this.capaFlotanteParada = (LinearLayout)findViewById(R.id.LyFlotante);
+        this.capaFlotanteParada = findViewById(R.id.LyFlotante);
 
         this.capaFlotanteParada.setVisibility(View.INVISIBLE);
 
-        TextView botonClose = (TextView) findViewById(R.id.textClose);
+        TextView botonClose = findViewById(R.id.textClose);
         botonClose.setOnClickListener((e) -> {
             Animation bottomDown = AnimationUtils.loadAnimation(App.getInstance(),
                     R.anim.bottom_down);
@@ -234,7 +234,7 @@ public abstract class MapaActivity extends AbstractLocationEnabledActivity {
         this.capaFlotanteParada.setVisibility(View.VISIBLE);
         this.capaFlotanteParada.startAnimation(bottomUp);
 
-        Button como_llegar_button = (Button) findViewById(R.id.button_como_llegar);
+        Button como_llegar_button = findViewById(R.id.button_como_llegar);
         // The listener is replaced on every open and captures this call's stop. It starts walking
         // navigation (mode=w) in Google Maps, so the intent only resolves when that app is
         // installed.
@@ -247,10 +247,10 @@ public abstract class MapaActivity extends AbstractLocationEnabledActivity {
             startActivity(mapIntent);
         });
 
-        TextView nombreParada = (TextView) findViewById(R.id.nombreParada);
+        TextView nombreParada = findViewById(R.id.nombreParada);
         nombreParada.setText(parada.getNombre());
 
-        GridLayout LyNumerolineas = (GridLayout) findViewById(R.id.grid_lineas);
+        GridLayout LyNumerolineas = findViewById(R.id.grid_lineas);
 
         // The panel is reused between stops, so the previous stop's rows are cleared first.
         LyNumerolineas.removeAllViews();

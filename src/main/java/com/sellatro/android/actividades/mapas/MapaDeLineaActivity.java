@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.maps.MapFragment;
@@ -29,7 +28,7 @@ public class MapaDeLineaActivity extends MapaActivity {
         // Enter with a left push; onBackPressed plays the matching right push on the way out.
         overridePendingTransition(R.animator.push_left_in, R.animator.push_left_out);
 
-        GestorPublicidad.addBanner((ViewGroup) this.findViewById(R.id.layout_lineas), this, GestorPublicidad.POS_INFERIOR, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        GestorPublicidad.addBanner(this.findViewById(R.id.layout_lineas), this, GestorPublicidad.POS_INFERIOR, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         // The intent must carry extras; a missing "linea" key reads as 0.
         linea = getIntent().getExtras().getInt("linea");

@@ -4,7 +4,6 @@ import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -46,7 +45,7 @@ public class MapaGeneralLineasActivity extends MapaActivity {
         });
 
         // Ads
-        GestorPublicidad.addBanner((ViewGroup) this.findViewById(R.id.layout_lineas), this, GestorPublicidad.POS_INFERIOR, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        GestorPublicidad.addBanner(this.findViewById(R.id.layout_lineas), this, GestorPublicidad.POS_INFERIOR, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         // Same entry animation as the single-line map.
         overridePendingTransition(R.animator.push_left_in, R.animator.push_left_out);

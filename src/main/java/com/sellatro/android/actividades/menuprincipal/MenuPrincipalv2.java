@@ -60,7 +60,7 @@ public class MenuPrincipalv2 extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_principalv2);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Reads the location at once if permission is held. Otherwise it asks, and the list is
@@ -79,7 +79,7 @@ public class MenuPrincipalv2 extends AppCompatActivity
             log.severe("Error al poner la version de la app en el text view");
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(view -> {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             Uri data = Uri.parse("mailto:?subject=Salamanca Bus&body=Escribe aqui tus ideas, sugerencias o comentarios y te contestar? lo antes posible :) " +
@@ -99,18 +99,18 @@ public class MenuPrincipalv2 extends AppCompatActivity
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         // Syncs the drawer icon with the drawer's current open state.
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Recuperamos la vista que contiene todo el fragmento
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer = findViewById(R.id.swipeContainer);
 
         // Establecemos el Listener
         swipeContainer.setOnRefreshListener(() -> {
@@ -133,7 +133,7 @@ public class MenuPrincipalv2 extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first; only when the drawer is closed does Back leave the
         // screen.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -198,7 +198,7 @@ public class MenuPrincipalv2 extends AppCompatActivity
         }
 
         // The drawer closes after any item, and the selection is always reported as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -32,8 +32,8 @@ public class AdaptadorTarifas extends ArrayAdapter<String> {
              LayoutInflater inflater = (LayoutInflater) context
                              .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
              View rowView = inflater.inflate(R.layout.row_tarifas, parent, false);
-             TextView textoTarifa = (TextView) rowView.findViewById(R.id.textTarifa);
-             Button precioTarifa = (Button) rowView.findViewById(R.id.textPrecio);
+             TextView textoTarifa = rowView.findViewById(R.id.textTarifa);
+             Button precioTarifa = rowView.findViewById(R.id.textPrecio);
 
              // Index 0 is the label and index 1 the price; an entry with fewer than two elements
              // throws ArrayIndexOutOfBoundsException.

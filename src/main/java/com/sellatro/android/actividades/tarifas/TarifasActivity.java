@@ -3,7 +3,6 @@ package com.sellatro.android.actividades.tarifas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sellatro.android.GestorPublicidad;
@@ -23,7 +22,7 @@ public class TarifasActivity extends AbstractActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tarifas);
 
-    GestorPublicidad.addBanner((ViewGroup)findViewById(R.id.layout_lineas), TarifasActivity.this, GestorPublicidad.POS_INFERIOR, "ca-app-pub-0000000000000000/0000000000");
+    GestorPublicidad.addBanner(findViewById(R.id.layout_lineas), TarifasActivity.this, GestorPublicidad.POS_INFERIOR, "ca-app-pub-0000000000000000/0000000000");
     setTitle(getString(R.string.botontarifas));
 		// Entering slides in from the left; onBackPressed uses the right-hand animations to
 		// reverse it.

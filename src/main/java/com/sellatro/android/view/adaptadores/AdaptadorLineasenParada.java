@@ -79,8 +79,8 @@ public class AdaptadorLineasenParada extends ArrayAdapter<String> {
 			rowView = inflater.inflate(R.layout.lineaparadalayoutpre, parent, false);
 		}
 
-		TextView textView = (TextView) rowView.findViewById(R.id.label);
-		ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView2);
+		TextView textView = rowView.findViewById(R.id.label);
+		ImageView imageView = rowView.findViewById(R.id.imageView2);
 
 		final LineaEnParada parada = lineas.get(position);
 
@@ -104,7 +104,7 @@ public class AdaptadorLineasenParada extends ArrayAdapter<String> {
 		Integer color = Color.parseColor(parada.getLinea().getColor());
 
 		// Cargando el button
-		Button button_linea = (Button) rowView.findViewById(R.id.num_linea_button);
+		Button button_linea = rowView.findViewById(R.id.num_linea_button);
 		Drawable infoFondo = rowView.getResources().getDrawable(R.drawable.numero_linea_shape);
 		infoFondo.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 		button_linea.setBackgroundDrawable(infoFondo);
@@ -118,7 +118,7 @@ public class AdaptadorLineasenParada extends ArrayAdapter<String> {
 
 		// Ahora los tiempos
 		if (predicciones != null) {
-			TableLayout estimationTable = (TableLayout) rowView.findViewById(R.id.times_table);
+			TableLayout estimationTable = rowView.findViewById(R.id.times_table);
 			DireccionBus direccion = parada.getDireccion();
 			// The lookup finds a list only when the map key was built from the same line number
 			// and direction.

@@ -104,7 +104,7 @@ public class AdaptadorListaLineas extends BaseAdapter {
 		case TYPE_ITEM:
 			rowView = inflater.inflate(R.layout.rowlayout, parent, false);
 
-			TextView textView = (TextView) rowView.findViewById(R.id.label);
+			TextView textView = rowView.findViewById(R.id.label);
 			// And cast the object to our class type
 
 			Linea linea = (Linea) values.get(position);
@@ -112,9 +112,9 @@ public class AdaptadorListaLineas extends BaseAdapter {
 			String color = linea.getColor();
 
 			// Cargando el UI
-			TextView bullet = (TextView) rowView
+			TextView bullet = rowView
 					.findViewById(R.id.num_linea_button);
-			LinearLayout bulletlayout = (LinearLayout) rowView
+			LinearLayout bulletlayout = rowView
 					.findViewById(R.id.num_linea_cuadro_color);
 			Drawable infoFondo = rowView.getResources().getDrawable(
 					R.drawable.numero_linea_fino);
@@ -134,7 +134,7 @@ public class AdaptadorListaLineas extends BaseAdapter {
 		case TYPE_SEPARATOR:
 			rowView = inflater.inflate(R.layout.row_separador_linea, parent, false);
 			SeparadorLineas separador = (SeparadorLineas) values.get(position);
-			TextView sepLabel = (TextView) rowView.findViewById(R.id.text_separador);
+			TextView sepLabel = rowView.findViewById(R.id.text_separador);
 			sepLabel.setText(separador.getText());
 			break;
 		}

@@ -45,8 +45,8 @@ public class AdaptadorMenuPrincipal extends ArrayAdapter<MenuPrincipalItem> {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.row_menu_principal_item,
 				parent, false);
-		TextView textView = (TextView) rowView.findViewById(R.id.label);
-		ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView1);
+		TextView textView = rowView.findViewById(R.id.label);
+		ImageView imageView = rowView.findViewById(R.id.imageView1);
 
 		// Cargar el icono y poner el texto
 

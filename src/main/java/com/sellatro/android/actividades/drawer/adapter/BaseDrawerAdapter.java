@@ -73,8 +73,8 @@ public class BaseDrawerAdapter extends ArrayAdapter<BaseMenuItem> {
             }
         }
 
-        TextView textView = (TextView) convertView.findViewById(R.id.title);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.icon);
+        TextView textView = convertView.findViewById(R.id.title);
+        ImageView imageView = convertView.findViewById(R.id.icon);
 
         textView.setText(menuItem.getTitle());
         imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), menuItem.getIconId()));

@@ -62,7 +62,7 @@ public class ListaParadasDeLineaActivity extends Activity implements AdapterView
         // string throws IllegalArgumentException.
         adaptador = new ParadaAdapter(this, paradas, Color.parseColor(linea.getColor()));
       
-        lstOpciones = (ListView) findViewById(R.id.lista_paradas);
+        lstOpciones = findViewById(R.id.lista_paradas);
 
         lstOpciones.setAdapter(adaptador);
 

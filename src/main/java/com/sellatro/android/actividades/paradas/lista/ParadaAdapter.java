@@ -50,7 +50,7 @@ public class ParadaAdapter extends ArrayAdapter<ParadaConHora> {
          if(item.getTimeNextBus() != null){
              //Si se puede mostrar el tiempo
              row = inflater.inflate(R.layout.paradalayout, parent, false);
-             TextView timeNextBus = (TextView) row.findViewById(R.id.time);
+             TextView timeNextBus = row.findViewById(R.id.time);
              timeNextBus.setEnabled(true);
              timeNextBus.setVisibility(View.VISIBLE);
              timeNextBus.setText(item.getTimeNextBus());
@@ -62,7 +62,7 @@ public class ParadaAdapter extends ArrayAdapter<ParadaConHora> {
 
 			 // The first and last positions get the start and end icons. Middle rows keep the
 			 // layout's default image.
-			 iconParada = (ImageView) row.findViewById(R.id.parada_tramo);
+			 iconParada = row.findViewById(R.id.parada_tramo);
 
 			 //Asginamos el icono correspondiente
 			 if(position == 0){
@@ -77,7 +77,7 @@ public class ParadaAdapter extends ArrayAdapter<ParadaConHora> {
 			 // MULTIPLY keeps the icon's shading while applying the line colour.
 			 iconParada.setColorFilter(this.color, PorterDuff.Mode.MULTIPLY);
 
-         TextView label = (TextView) row.findViewById(R.id.label);
+         TextView label = row.findViewById(R.id.label);
 
          text = item.getNombre();
 
