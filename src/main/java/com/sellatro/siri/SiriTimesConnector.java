@@ -69,9 +69,7 @@ public class SiriTimesConnector {
 
             ObjectMapper om = new ObjectMapper();
             CollectionType type = om.getTypeFactory().constructCollectionType(List.class, Parada.class);
-            List<Parada> response = om.readValue(result, type);
-
-            return response;
+            return om.readValue(result, type);
 
         } catch (Exception e) {
             e.printStackTrace();

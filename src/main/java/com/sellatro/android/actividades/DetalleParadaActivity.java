@@ -190,8 +190,6 @@ public class DetalleParadaActivity extends AbstractLocationEnabledActivity imple
         // Cargamos el circulo de StreetView
         streetViewCircle = findViewById(R.id.imageView2);
 
-        getResources().getColor(R.color.color_fondo_barra);
-
         if (parada != null) {
             //Ponemos el titulo del top
             TextView titulo = findViewById(R.id.Titulo);

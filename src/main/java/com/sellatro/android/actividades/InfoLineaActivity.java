@@ -158,8 +158,7 @@ public class InfoLineaActivity extends AbstractActivity {
     public Integer getToolbarColor() {
         // Color.parseColor throws IllegalArgumentException on an unrecognised string; "#FF0000"
         // gives 0xFFFF0000.
-        int retColor = Color.parseColor(linea.getColor());
-        return retColor;
+        return Color.parseColor(linea.getColor());
     }
 
     @Override
@@ -258,8 +257,6 @@ public class InfoLineaActivity extends AbstractActivity {
         paqTabView.getBackground().setColorFilter(getResources().getColor(R.color.texto_grande), PorterDuff.Mode.MULTIPLY);
         TextView title = paqTabView.findViewById(R.id.title);
         title.setText(getString(R.string.vuelta));
-
-        ImageView image = paqTabView.findViewById(R.id.icon);
 
         paradas2.setIndicator(paqTabView);
         paradas2.setContent(paradasVuelta);

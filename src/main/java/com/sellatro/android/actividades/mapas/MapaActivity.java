@@ -239,9 +239,8 @@ public abstract class MapaActivity extends AbstractLocationEnabledActivity {
         // navigation (mode=w) in Google Maps, so the intent only resolves when that app is
         // installed.
         como_llegar_button.setOnClickListener((e) -> {
-            Parada actualParada = parada;
-            if(actualParada == null) return;
-            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + actualParada.getLatitud() + "," + actualParada.getLongitud() + "&mode=w");
+            if(parada == null) return;
+            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + parada.getLatitud() + "," + parada.getLongitud() + "&mode=w");
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             mapIntent.setPackage("com.google.android.apps.maps");
             startActivity(mapIntent);
@@ -297,18 +296,6 @@ public abstract class MapaActivity extends AbstractLocationEnabledActivity {
             // One task per line, and each task writes only to its own textTiempo.
             LoadPredictionsTask loadPredictionsTask = new LoadPredictionsTask(linea.getNumero(), parada.getId(), lineaEnParada.getDireccion(), textTiempo);
             loadPredictionsTask.execute();
-
-            LinearLayout vector = new LinearLayout(MapaActivity.this);
-            vector.setOrientation(LinearLayout.HORIZONTAL);
-
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-
-            vector.setLayoutParams(lp);
-
-            GridLayout.LayoutParams gridParam = new GridLayout.LayoutParams(
-                    GridLayout.spec(GridLayout.UNDEFINED, 1),
-                    GridLayout.spec(GridLayout.UNDEFINED, 1));
 
             // The order of these adds sets the column order: number, destination, time.
             LyNumerolineas.addView(botonnum);
@@ -459,9 +446,7 @@ public abstract class MapaActivity extends AbstractLocationEnabledActivity {
             }
 
             // The first prediction is taken as the next arrival.
-            Prediccion proximo_paso = predicciones.get(0);
-
-            return proximo_paso.getHora();
+            return predicciones.get(0).getHora();
         }
     }
 }

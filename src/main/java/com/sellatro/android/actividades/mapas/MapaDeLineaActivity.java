@@ -1,6 +1,5 @@
 package com.sellatro.android.actividades.mapas;
 
-import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,7 +32,6 @@ public class MapaDeLineaActivity extends MapaActivity {
         // The intent must carry extras; a missing "linea" key reads as 0.
         linea = getIntent().getExtras().getInt("linea");
 
-        FragmentManager fm = this.getFragmentManager();
         MapFragment mapFragment =
                 (MapFragment) getFragmentManager().findFragmentById(R.id.mapviewLineaEntera);
         // The line is drawn once the map is ready.

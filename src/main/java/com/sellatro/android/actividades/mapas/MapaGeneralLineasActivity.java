@@ -6,8 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -49,9 +47,6 @@ public class MapaGeneralLineasActivity extends MapaActivity {
 
         // Same entry animation as the single-line map.
         overridePendingTransition(R.animator.push_left_in, R.animator.push_left_out);
-
-        FragmentManager fm = this.getSupportFragmentManager();
-
     }
 
 

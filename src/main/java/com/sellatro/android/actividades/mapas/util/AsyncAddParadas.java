@@ -1,13 +1,11 @@
 package com.sellatro.android.actividades.mapas.util;
 
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.sellatro.android.actividades.mapas.MapaActivity;
 
 import dev.obveno.busdatalibrary.LinesProvider;
 import dev.obveno.busdatalibrary.StopsProvider;
@@ -34,7 +32,6 @@ public class AsyncAddParadas extends AsyncTask<Map<String, Object>, Void, List<M
     @Override
     protected List<MarkerOptions> doInBackground(Map<String, Object>... params) {
         Map<String, Object> param = params[0];
-        MapaActivity activity = (MapaActivity) param.get("activity");
         mapa = (GoogleMap) param.get("mapa");
         Integer linea = (Integer) param.get("linea");
 
@@ -52,7 +49,6 @@ public class AsyncAddParadas extends AsyncTask<Map<String, Object>, Void, List<M
             if ((p.getLatitud().equals("")) || (p.getLongitud().equals(""))) {
                 // NADA
             } else {
-                Drawable icon = activity.getResources().getDrawable(R.drawable.busstopicon);
                 MarkerOptions m = new MarkerOptions();
 
                 // Stored values are scaled down by a million, e.g. "40967194" becomes 40.967194.

@@ -36,7 +36,6 @@ public class ParadaAdapter extends ArrayAdapter<ParadaConHora> {
      @Override
      public View getView(int position, View convertView, ViewGroup parent)
      {
-         String text;
          ParadaConHora item = getItem(position);
 
          ImageView iconParada;
@@ -79,9 +78,7 @@ public class ParadaAdapter extends ArrayAdapter<ParadaConHora> {
 
          TextView label = row.findViewById(R.id.label);
 
-         text = item.getNombre();
-
-         label.setText(text);
+         label.setText(item.getNombre());
 
          return row;
        }
