@@ -343,9 +343,9 @@ public class DetalleParadaActivity extends AbstractLocationEnabledActivity imple
         protected void onPreExecute() {
             // Cargamos los horarios del adapaptador vacio
             AdaptadorLineasenParada adapterHoras = new AdaptadorLineasenParada(DetalleParadaActivity.this, lineas);
-            ListView LSCategorias = findViewById(R.id.listLineas);
-            LSCategorias.setAdapter(adapterHoras);
-            LSCategorias.setCacheColorHint(Color.rgb(209,241,255));
+            ListView listaLineas = findViewById(R.id.listLineas);
+            listaLineas.setAdapter(adapterHoras);
+            listaLineas.setCacheColorHint(Color.rgb(209,241,255));
         }
 
         protected Void doInBackground(Void... string) {
@@ -453,17 +453,17 @@ public class DetalleParadaActivity extends AbstractLocationEnabledActivity imple
     }
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
         // Position updates are only logged here. The shown distance comes from onNewKnownLocation.
-        Log.d("GPS", "SensorMandandoSeñal (" + arg0.getLatitude() + ", " + arg0.getLongitude() + ")");
+        Log.d("GPS", "SensorMandandoSeñal (" + location.getLatitude() + ", " + location.getLongitude() + ")");
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override

@@ -87,11 +87,11 @@ public class InfoLineaActivity extends AbstractActivity {
         numLinea.setText(linea.getShortName());
         tx_secondary.setText(linea.getNombre());
 
-        Drawable stuffFrame = getResources().getDrawable(R.drawable.numero_linea_colgando_de_barra);
+        Drawable fondoNumLinea = getResources().getDrawable(R.drawable.numero_linea_colgando_de_barra);
         // MULTIPLY keeps the frame's shading and dyes it with the line colour.
-        stuffFrame.setColorFilter(getToolbarColor(), PorterDuff.Mode.MULTIPLY);
+        fondoNumLinea.setColorFilter(getToolbarColor(), PorterDuff.Mode.MULTIPLY);
 
-        numLinea.setBackgroundDrawable(stuffFrame);
+        numLinea.setBackgroundDrawable(fondoNumLinea);
         numLinea.setElevation(0f);
 
         ((TextView) findViewById(R.id.tx_frecuencia)).setText(linea.getFrecuencia());
@@ -250,18 +250,18 @@ public class InfoLineaActivity extends AbstractActivity {
         paradasVuelta.putExtra("numLinea", posicion);
         paradasVuelta.putExtra("direccion", DireccionBus.VUELTA);
 
-        TabHost.TabSpec paradas2;
-        paradas2 = mTabHost.newTabSpec(getString(R.string.paradasvuelta));
+        TabHost.TabSpec paqTabVuelta;
+        paqTabVuelta = mTabHost.newTabSpec(getString(R.string.paradasvuelta));
 
         View paqTabView = LayoutInflater.from(this).inflate(R.layout.sellatro_tab_bg, tabWidget, false);
         paqTabView.getBackground().setColorFilter(getResources().getColor(R.color.texto_grande), PorterDuff.Mode.MULTIPLY);
         TextView title = paqTabView.findViewById(R.id.title);
         title.setText(getString(R.string.vuelta));
 
-        paradas2.setIndicator(paqTabView);
-        paradas2.setContent(paradasVuelta);
+        paqTabVuelta.setIndicator(paqTabView);
+        paqTabVuelta.setContent(paradasVuelta);
 
-        mTabHost.addTab(paradas2);
+        mTabHost.addTab(paqTabVuelta);
     }
 
     public void clickEnNumButton(View v) {

@@ -28,8 +28,8 @@ public class IntroActivity extends OnboarderActivity {
 
         onboarderPages = new ArrayList<>();
 
-        OnboarderPage onboarderPage3 = createPage("Actualización en varias líneas", "A partir del día 1 de Mayo, varias líneas han cambiado su itinerario, esta actualización añade las nuevas paradas y borra las que han quedado obsoletas", R.drawable.doce_actualizada, R.color.pastel_verde);
-        onboarderPages.add(onboarderPage3);
+        OnboarderPage onboarderPage = createPage("Actualización en varias líneas", "A partir del día 1 de Mayo, varias líneas han cambiado su itinerario, esta actualización añade las nuevas paradas y borra las que han quedado obsoletas", R.drawable.doce_actualizada, R.color.pastel_verde);
+        onboarderPages.add(onboarderPage);
 
         initOnboardingPages(onboarderPages);
 
@@ -56,23 +56,23 @@ public class IntroActivity extends OnboarderActivity {
     }
 
     private OnboarderPage createPage(String heading, String description, int imageResourceId, int backgroundColorResource) {
-        OnboarderText numOne = new OnboarderText();
-        numOne.setText(heading);
+        OnboarderText headingText = new OnboarderText();
+        headingText.setText(heading);
 
-        OnboarderText descOne = new OnboarderText();
-        descOne.setText(description);
+        OnboarderText descriptionText = new OnboarderText();
+        descriptionText.setText(description);
 
-        OnboarderImage one = new OnboarderImage();
-        one.setImageResId(imageResourceId);
+        OnboarderImage image = new OnboarderImage();
+        image.setImageResId(imageResourceId);
 
-        OnboarderPage pageOne = new OnboarderPage();
-        pageOne.setTitle(numOne);
-        pageOne.setImage(one);
+        OnboarderPage page = new OnboarderPage();
+        page.setTitle(headingText);
+        page.setImage(image);
         // Fixed height in raw pixels, not scaled by screen density.
-        pageOne.getImage().setImageHeightPx(830);
-        pageOne.setDescription(descOne);
+        page.getImage().setImageHeightPx(830);
+        page.setDescription(descriptionText);
         // This takes a colour resource id, not a resolved colour value.
-        pageOne.setBackgroundColor(backgroundColorResource);
-        return pageOne;
+        page.setBackgroundColor(backgroundColorResource);
+        return page;
     }
 }

@@ -85,18 +85,18 @@ public class ListaLineasActivity extends AbstractActivity implements AdapterView
 
     public void abreVistaDetallesLinea(View v) {
         // Expects the row view's tag to hold its Linea.
-        Linea y = (Linea) v.getTag();
+        Linea linea = (Linea) v.getTag();
 
         Intent infoLinea = new Intent(this, InfoLineaActivity.class);
         // The line number is sent as "posicion".
-        infoLinea.putExtra("posicion", y.getNumero());
+        infoLinea.putExtra("posicion", linea.getNumero());
         startActivityForResult(infoLinea, 0);
     }
 
     public void clickEnNumButton(View v) {
         // The row view holding the line tag is two levels above the button
-        View x = (View) v.getParent().getParent();
-        abreVistaDetallesLinea(x);
+        View fila = (View) v.getParent().getParent();
+        abreVistaDetallesLinea(fila);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ListaLineasActivity extends AbstractActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AdaptadorListaLineas adapter = (AdaptadorListaLineas) listView.getAdapter();
         // Separator rows ignore clicks.
         if (adapter.getSeparatorsSet().contains(position)) {

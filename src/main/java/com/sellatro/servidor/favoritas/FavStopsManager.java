@@ -65,19 +65,19 @@ public class FavStopsManager {
     /**
      * Añade una parada como fav.
      *
-     * @param parada Es la id de la parada a añadir.
+     * @param id Es la id de la parada a añadir.
      * @return False si la id es nula o está vacía, si no, True.
      */
-    public boolean addFav(String parada) {
-        if (parada == null)
+    public boolean addFav(String id) {
+        if (id == null)
             return false;
         // isBlank also rejects whitespace-only ids, with no database access.
-        if (parada.isBlank())
+        if (id.isBlank())
             return false;
 
         try (SQLiteDatabase db = dbHelper.getWritableDatabase()) {
             ContentValues values = new ContentValues();
-            values.put("ID", parada);
+            values.put("ID", id);
 
             // Insertar la nueva fila
             db.insert(
@@ -107,16 +107,16 @@ public class FavStopsManager {
                     null,            // don't filter by row groups
                     "ID DESC"               // The sort order
             )) {
-                List<String> lines = new ArrayList<>();
+                List<String> ids = new ArrayList<>();
 
                 while (cursor.moveToNext()) {
                     // Column 0 is ID, the only column onCreate defines.
                     String itemId = cursor.getString(0);
-                    lines.add(itemId);
+                    ids.add(itemId);
                 }
 
                 // An empty table gives an empty list, never null.
-                return lines;
+                return ids;
             }
         }
     }
@@ -124,19 +124,19 @@ public class FavStopsManager {
     /**
      * Elimina una parada favorita.
      *
-     * @param parada Es la id de la parada a eliminar.
+     * @param id Es la id de la parada a eliminar.
      * @return True si se ha eliminado quitado de la lista de favoritos.
      */
-    public boolean removeFav(String parada) {
+    public boolean removeFav(String id) {
         // Null or blank ids return false without opening the database.
-        if (parada == null) return false;
-        if (parada.isBlank()) return false;
+        if (id == null) return false;
+        if (id.isBlank()) return false;
 
         try (SQLiteDatabase db = dbHelper.getWritableDatabase()) {
 
             // Definir el criterio de selección
             String selection = "ID = ?";
-            String[] selectionArgs = {parada};
+            String[] selectionArgs = {id};
 
             // Eliminar la fila
             boolean eliminado = db.delete(

@@ -23,9 +23,9 @@ public class SalamancaLinesLoader {
      */
     @SneakyThrows
     public List<Linea> getLines() {
-        String str = getRequest();
-        System.out.println(str);
-        return new ObjectMapper().readValue(str, LineasList.class).getLineas();
+        String json = getRequest();
+        System.out.println(json);
+        return new ObjectMapper().readValue(json, LineasList.class).getLineas();
     }
 
     private String getRequest() throws IOException {

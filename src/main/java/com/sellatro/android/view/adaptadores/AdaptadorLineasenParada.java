@@ -51,7 +51,7 @@ public class AdaptadorLineasenParada extends ArrayAdapter<String> {
 		// The names list only sizes the adapter. Its positions match the lineas list index by
 		// index, and getView reads lineas, not the names.
 		super(context, R.layout.rowlayout, 
-				lineas.stream().map(parada -> parada.getLinea().getNombre()).collect(Collectors.toList()));
+				lineas.stream().map(lineaEnParada -> lineaEnParada.getLinea().getNombre()).collect(Collectors.toList()));
 		this.context = context;
 		this.lineas = lineas;
 		this.predicciones = predicciones;
@@ -59,7 +59,7 @@ public class AdaptadorLineasenParada extends ArrayAdapter<String> {
 
 	public AdaptadorLineasenParada(Context context, List<LineaEnParada> lineas) {
 		super(context, R.layout.rowlayout, 
-				lineas.stream().map(parada -> parada.getLinea().getNombre()).collect(Collectors.toList()));
+				lineas.stream().map(lineaEnParada -> lineaEnParada.getLinea().getNombre()).collect(Collectors.toList()));
 		this.context = context;
 		this.lineas = lineas;
 	}
@@ -82,12 +82,12 @@ public class AdaptadorLineasenParada extends ArrayAdapter<String> {
 		TextView textView = rowView.findViewById(R.id.label);
 		ImageView imageView = rowView.findViewById(R.id.imageView2);
 
-		final LineaEnParada parada = lineas.get(position);
+		final LineaEnParada lineaEnParada = lineas.get(position);
 
-		textView.setText(parada.getDestino());
+		textView.setText(lineaEnParada.getDestino());
 
 		// Icono segun la direccion
-		switch (parada.getDireccion()) {
+		switch (lineaEnParada.getDireccion()) {
 		case IDA:
 			imageView.setImageResource(R.drawable.ic_ida2);
 			break;
@@ -101,37 +101,37 @@ public class AdaptadorLineasenParada extends ArrayAdapter<String> {
 
 		// Color.parseColor throws IllegalArgumentException when the line colour string is not a
 		// colour it can parse, so a bad colour on any line fails the whole row.
-		Integer color = Color.parseColor(parada.getLinea().getColor());
+		Integer color = Color.parseColor(lineaEnParada.getLinea().getColor());
 
 		// Cargando el button
 		Button button_linea = rowView.findViewById(R.id.num_linea_button);
 		Drawable infoFondo = rowView.getResources().getDrawable(R.drawable.numero_linea_shape);
 		infoFondo.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 		button_linea.setBackgroundDrawable(infoFondo);
-		button_linea.setText(parada.getLinea().getShortName());
+		button_linea.setText(lineaEnParada.getLinea().getShortName());
 		button_linea.setOnClickListener(e -> {
 			Intent intent = new Intent(context, InfoLineaActivity.class);
 			// Mandar el numero de linea
-			intent.putExtra("posicion", parada.getLinea().getNumero());
+			intent.putExtra("posicion", lineaEnParada.getLinea().getNumero());
 			context.startActivity(intent);
 		});
 
 		// Ahora los tiempos
 		if (predicciones != null) {
 			TableLayout estimationTable = rowView.findViewById(R.id.times_table);
-			DireccionBus direccion = parada.getDireccion();
+			DireccionBus direccion = lineaEnParada.getDireccion();
 			// The lookup finds a list only when the map key was built from the same line number
 			// and direction.
-			RutaPrediccion prediccion = new RutaPrediccion(parada.getLinea().getNumero(), direccion);
+			RutaPrediccion ruta = new RutaPrediccion(lineaEnParada.getLinea().getNumero(), direccion);
 			List<Prediccion> times = null;
-			if ((times = predicciones.get(prediccion)) != null) {
+			if ((times = predicciones.get(ruta)) != null) {
 				// first stays true until a prediction with a known, non-negative distance turns
 				// up. The distance text therefore comes from the first such prediction, which need
 				// not be the first in the list.
 				Boolean first = true;
 				// Time rows get consecutive ids starting here. With three predictions they are
 				// 200, 201 and 202.
-				int buscando_id = 200;
+				int idFila = 200;
 				for (Prediccion estimated: times) {
 
 					if (first) {
@@ -148,20 +148,20 @@ public class AdaptadorLineasenParada extends ArrayAdapter<String> {
 					}
 
 					// Una fila por cada hora
-					TableRow row1 = new TableRow(getContext());
+					TableRow fila = new TableRow(getContext());
 					TextView tv_time = new TextView(getContext());
-					tv_time.setId(buscando_id);
-					buscando_id++;
+					tv_time.setId(idFila);
+					idFila++;
 					tv_time.setText(estimated.getHora());
 					tv_time.setPadding(2, 5, 5, 5);
 					tv_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 					tv_time.setTextColor(getContext().getResources().getColor(R.color.casi_negro));
 					tv_time.setGravity(Gravity.END);
-					row1.addView(tv_time);
+					fila.addView(tv_time);
 
 
 					// Metiendolo en mi tabla
-					estimationTable.addView(row1);
+					estimationTable.addView(fila);
 
 				}
 			}

@@ -343,17 +343,17 @@ public class AdaptadorParadasCercanasExtended extends ArrayAdapter<Parada> {
 
 		@Nullable
 		private Prediccion getPrediccion(Integer lineNumber, String paradaSiriId, DireccionBus direccion) {
-			Map<RutaPrediccion, List<Prediccion>> predictionList = null;
+			Map<RutaPrediccion, List<Prediccion>> prediccionesParada = null;
 
 			if (horasPorParada.containsKey(paradaSiriId)) {
-				predictionList = horasPorParada.get(paradaSiriId);
+				prediccionesParada = horasPorParada.get(paradaSiriId);
 			} else {
-				predictionList = App.getTimesManager().getTiemposParada(paradaSiriId);
+				prediccionesParada = App.getTimesManager().getTiemposParada(paradaSiriId);
 
 				// Only non-null results are cached, so a stop that returned nothing is fetched
 				// again next time.
-				if (predictionList != null) {
-					horasPorParada.put(paradaSiriId, predictionList);
+				if (prediccionesParada != null) {
+					horasPorParada.put(paradaSiriId, prediccionesParada);
 				}
 			}
 
@@ -361,8 +361,8 @@ public class AdaptadorParadasCercanasExtended extends ArrayAdapter<Parada> {
 
 			List<Prediccion> prediccionList = new ArrayList<Prediccion>();
 
-			if (predictionList != null) {
-				prediccionList = predictionList.get(rutaPrediccion);
+			if (prediccionesParada != null) {
+				prediccionList = prediccionesParada.get(rutaPrediccion);
 			}
 
 			// Returns the earliest listed prediction for this line and direction, or null when
