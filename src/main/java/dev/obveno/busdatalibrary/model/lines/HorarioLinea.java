@@ -18,8 +18,4 @@ public class HorarioLinea {
 	private String festivos;
 
 	public HorarioLinea() {}
-
-	public String getLaborables() { return laborables; }
-	public String getSabados() { return sabados; }
-	public String getFestivos() { return festivos; }
 }

@@ -39,18 +39,6 @@ public class Linea {
 	private String color;
 	private ParadasLinea paradas;
 
-	public Integer getNumero() { return numero; }
-	public String getShortName() { return shortName; }
-	public String getNombre() { return nombre; }
-	public String getIda() { return ida; }
-	public String getVuelta() { return vuelta; }
-	public Boolean getNocturna() { return nocturna; }
-	public Boolean getEspecial() { return especial; }
-	public String getFrecuencia() { return frecuencia; }
-	public HorarioLinea getHorario() { return horario; }
-	public String getColor() { return color; }
-	public ParadasLinea getParadas() { return paradas; }
-
 	/**
 	 * Clona esta línea
 	 * @param conParadas Si se van a añadir las paradas al clon

@@ -16,7 +16,4 @@ public class LineasList {
 	 */
 	private String version;
 	private List<Linea> lineas;
-
-	public String getVersion() { return version; }
-	public List<Linea> getLineas() { return lineas; }
 }

@@ -19,8 +19,4 @@ public class LineaEnParada {
 	 * destino is stored on its own, not taken from the linea's ida or vuelta.
 	 */
 	private String destino;
-
-	public Linea getLinea() { return linea; }
-	public DireccionBus getDireccion() { return direccion; }
-	public String getDestino() { return destino; }
 }

@@ -53,17 +53,6 @@ public class Parada {
 	 */
 	private Double distanciaAlUsuario;
 
-	public String getId() { return id; }
-	public String getNombre() { return nombre; }
-	public Double getLatitud() { return latitud; }
-	public Double getLongitud() { return longitud; }
-	public Integer getFov() { return fov; }
-	public Integer getHeading() { return heading; }
-	public Collection<LineaEnParada> getLineas() { return lineas; }
-	public Double getDistanciaAlUsuario() {
-		return distanciaAlUsuario;
-	}
-
 	/**
 	 * Indica si esta parada está geolocalizada
 	 * @return Si está geolocalizada

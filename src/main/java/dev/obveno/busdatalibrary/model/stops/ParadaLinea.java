@@ -16,7 +16,4 @@ public class ParadaLinea {
 	 * id matches Parada.id, the only field Parada equality compares.
 	 */
 	private Integer tiempo;
-
-	public String getId() { return id; }
-	public Integer getTiempo() { return tiempo; }
 }

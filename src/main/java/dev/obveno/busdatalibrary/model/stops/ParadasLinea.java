@@ -20,9 +20,6 @@ public class ParadasLinea {
 	private List<ParadaLinea> ida;
 	private List<ParadaLinea> vuelta;
 
-	public List<ParadaLinea> getIda() { return ida; }
-	public List<ParadaLinea> getVuelta() { return vuelta; }
-
 	@JsonIgnore
 	public List<ParadaLinea> getAllParadas()
 	{

@@ -18,7 +18,4 @@ public class ParadasList {
 	 */
 	private Integer version;
 	private List<Parada> paradas;
-
-	public Integer getVersion() { return version; }
-	public List<Parada> getParadas() { return paradas; }
 }
