@@ -14,8 +14,6 @@ import android.widget.Button;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.sellatro.android.Pruebas;
 import com.sellatro.android.actividades.mapas.MapaGeneralLineasActivity;
 import com.sellatro.android.actividades.mapas.enums.MapMode;
@@ -47,7 +45,7 @@ public class InfoLineaActivityTest {
         assertEquals("2", texto(pantalla, R.id.num_linea_button));
         assertEquals("Estación de Tren - Hospital Clínico", texto(pantalla, R.id.num_linea_2));
         assertEquals("Cada 12 min", texto(pantalla, R.id.tx_frecuencia));
-        assertEquals(Color.parseColor("#1976D2"), ((ColorDrawable) ((Toolbar) pantalla.findViewById(R.id.citybus_toolbar)).getBackground()).getColor());
+        assertEquals(Color.parseColor("#1976D2"), ((ColorDrawable) pantalla.findViewById(R.id.citybus_toolbar).getBackground()).getColor());
 
         boolean activa = new LineaStatusCalculator(pantalla).isLineaActiva(LinesProvider.getInstance().getLine(2));
         Button estado = pantalla.findViewById(R.id.button_status);

@@ -15,7 +15,6 @@ import com.sellatro.android.Pruebas;
 import com.sellatro.android.actividades.InfoLineaActivity;
 import com.sellatro.android.actividades.mapas.enums.MapMode;
 
-import dev.obveno.busdatalibrary.model.lines.Linea;
 import dev.obveno.busdatalibrary.model.stops.Parada;
 
 import java.util.List;
